@@ -1,0 +1,118 @@
+package com.echo;
+
+import app.util.StringDecoder;
+
+public class CheckedMessagePrinter {
+    public void printMessage() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void printAfterLoop3() {
+        for (int i = 0; i < 3; i++) {
+        }
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void printMessage2() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void printMessage3() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void throwCheckedAndPrint() {
+        try {
+            throw new Exception(StringDecoder.decode("", ""));
+        } catch (Exception e) {
+            System.out.println(StringDecoder.decode("", ""));
+            return;
+        }
+    }
+
+    public void throwCheckedAndPrint2() {
+        try {
+            throw new Exception(StringDecoder.decode("", ""));
+        } catch (Exception e) {
+            System.out.println(StringDecoder.decode("", ""));
+            return;
+        }
+    }
+
+    public void throwCheckedAndPrint3() {
+        try {
+            throw new Exception(StringDecoder.decode("", ""));
+        } catch (Exception e) {
+            System.out.println(StringDecoder.decode("", ""));
+            return;
+        }
+    }
+
+    public void printMessage4() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void printMessage5() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void printMessage6() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void printMessage7() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void throwUncheckedAndPrint() {
+        try {
+            throw new RuntimeException(StringDecoder.decode("", ""));
+        } catch (RuntimeException e) {
+            System.out.println(StringDecoder.decode("", ""));
+            return;
+        }
+    }
+
+    public void printMessage8() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void throwUncheckedAndPrint2() {
+        try {
+            throw new RuntimeException(StringDecoder.decode("", ""));
+        } catch (RuntimeException e) {
+            System.out.println(StringDecoder.decode("", ""));
+            return;
+        }
+    }
+
+    public void printMessage9() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void printMessage10() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void printMessage11() {
+        System.out.println(StringDecoder.decode("", ""));
+    }
+
+    public void throwCheckedAndPrint4() {
+        try {
+            throw new Exception(StringDecoder.decode("", ""));
+        } catch (Exception e) {
+            System.out.println(StringDecoder.decode("", ""));
+            return;
+        }
+    }
+
+    public void throwCheckedAndPrint5() {
+        try {
+            throw new Exception(StringDecoder.decode("", ""));
+        } catch (Exception e) {
+            System.out.println(StringDecoder.decode("", ""));
+            return;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.qg.easyfloat.callback;
+
+public interface FloatTag {
+}

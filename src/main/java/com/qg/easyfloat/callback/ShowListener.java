@@ -1,0 +1,5 @@
+package com.qg.easyfloat.callback;
+
+public interface ShowListener {
+    void onShowChanged(boolean shown);
+}

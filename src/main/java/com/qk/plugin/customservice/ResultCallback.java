@@ -1,0 +1,5 @@
+package com.qk.plugin.customservice;
+
+public interface ResultCallback {
+    void onResult(String url);
+}

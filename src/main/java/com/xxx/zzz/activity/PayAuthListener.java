@@ -1,0 +1,12 @@
+package com.xxx.zzz.activity;
+
+import com.gaa.sdk.auth.OnAuthListener;
+
+public final class PayAuthListener implements OnAuthListener {
+
+  public final Pay129Activity activity;
+
+  public PayAuthListener(Pay129Activity activity) {
+    this.activity = activity;
+  }
+}

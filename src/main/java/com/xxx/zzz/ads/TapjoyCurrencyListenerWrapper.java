@@ -1,0 +1,11 @@
+package com.xxx.zzz.ads;
+
+import com.tapjoy.TJEarnedCurrencyListener;
+
+public final class TapjoyCurrencyListenerWrapper implements TJEarnedCurrencyListener {
+    public final TJEarnedCurrencyListener listener;
+
+    public TapjoyCurrencyListenerWrapper(TJEarnedCurrencyListener listener) {
+        this.listener = listener;
+    }
+}

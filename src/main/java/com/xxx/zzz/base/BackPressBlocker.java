@@ -1,0 +1,6 @@
+package com.xxx.zzz.base;
+
+public interface BackPressBlocker {
+
+    boolean blocksBackPress();
+}
