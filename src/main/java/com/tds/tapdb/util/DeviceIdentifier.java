@@ -77,7 +77,7 @@ public class DeviceIdentifier {
     }
     
     @SuppressLint("PrivateApi")
-    private static String readSystemProperty(String propertyName) {
+    static String readSystemProperty(String propertyName) {
         Class<?> propertiesClass;
         try {
             propertiesClass = Class.forName(StringCodec.Decoder.decode("", ""));

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
+import app.util.Strings;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.Arrays;

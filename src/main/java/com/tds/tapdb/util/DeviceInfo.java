@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import app.util.Strings;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
