@@ -1,0 +1,16 @@
+// Stand-in for Play services' API exception (the vendor library is not served).
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+
+    private final Status status;
+
+    public ApiException(Status status) {
+        super(status.getStatusCode() + ": ");
+        this.status = status;
+    }
+
+    public int getStatusCode() {
+        return status.getStatusCode();
+    }
+}
