@@ -1,0 +1,9 @@
+// Stand-in for Twitter Kit's exception (the vendor SDK is not served).
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+
+    public TwitterException(String message) {
+        super(message);
+    }
+}
