@@ -133,10 +133,10 @@ public class QKCustomService {
         if(!cacheDir.exists()){
             cacheDir.mkdirs();
         }
-        settings.setAppCachePath(cacheDirPath);
+        // settings.setAppCachePath(cacheDirPath); (removed from the SDK at API 33)
         settings.setDatabaseEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setAppCacheEnabled(true);
+        // settings.setAppCacheEnabled(true); (removed from the SDK at API 33)
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         webView.setHorizontalScrollBarEnabled(false);
@@ -247,7 +247,7 @@ public class QKCustomService {
                 if(NotificationUtils2.isNotificationEnabled(context)) {
                     Log.e(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
                     String packageName=context.getPackageName();
-                    QKNotification.showNotification(context,packageName,id,title,contents,times);
+                    QKNotification.showWithImage(context,packageName,title,contents,"",id);
                 }else {
                     Log.e(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
                 }

@@ -119,7 +119,7 @@ public class CommonUtils2 {
                             , ""), new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
-                            LoadingDialog.dismiss();
+                            LoadingDialog.close();
                             String msg = StringDecoder.decode(
                                     ""
                                     , "") + value;

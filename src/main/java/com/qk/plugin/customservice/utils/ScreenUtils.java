@@ -12,7 +12,7 @@ public class ScreenUtils {
 	/**
 	 * 按名称查找系统尺寸资源，换算为 dp
 	 */
-	public static int getDimensionDp(Context context) {
+	public static int getStatusBarHeight(Context context) {
 		int size = 0;
 		Resources myResources = context.getResources();
 		int identifier = myResources.getIdentifier(StringDecoder.decode(

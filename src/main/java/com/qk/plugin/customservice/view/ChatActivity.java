@@ -67,6 +67,8 @@ import com.qk.plugin.customservice.utils.ResourceUtils;
 import com.qk.plugin.customservice.utils.ScreenUtils;
 import com.qk.plugin.customservice.utils.ValueHolder;
 
+import app.util.Strings;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -327,7 +329,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
             String token = data.optString(Strings.StringDecoder.decode("", ""));
             String cpds = data.optString(Strings.StringDecoder.decode("", ""));
             if (QKCustomService.getInstance().getmMessagCallBack() != null) {
-                QKCustomService.getInstance().getmMessagCallBack().onMessage(token);
+                QKCustomService.getInstance().getmMessagCallBack().onResult(token);
             }
         }//通知栏
         if (count == 171) {
@@ -468,7 +470,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
                             vibrator.vibrate(500);  // 震动500毫秒
                         }
                         if (!music) {
-                            int musicId = ResourceUtils.getResourceId4(ChatActivity.this, soundValue);
+                            int musicId = ResourceUtils.getResourceIdFour(ChatActivity.this, soundValue);
                             Uri musicUri = Uri.parse(Strings.StringDecoder.decode("", "") + getPackageName() + Strings.StringDecoder.decode("", "") + musicId);
                             Ringtone r = RingtoneManager.getRingtone(ChatActivity.this, musicUri);
                             r.play();  // 播放声音
@@ -567,7 +569,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    LoadingDialog.dismiss();
+                    LoadingDialog.close();
                 }
             });
             try {

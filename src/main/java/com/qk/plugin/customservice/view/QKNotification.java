@@ -209,7 +209,9 @@ public class QKNotification
 		Log.e(Strings.decode("", ""), Strings.decode("", ""));
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Strings.decode("", ""));
-		ContextCompat.registerReceiver(context, clickReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		// ContextCompat.registerReceiver(..., RECEIVER_NOT_EXPORTED) needs androidx core 1.9; the build has 1.6
+		if (Build.VERSION.SDK_INT >= 26) { context.registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED); }
+		else { context.registerReceiver(clickReceiver, filter); }
 		receiverRegistered = true;
 	}
 }
