@@ -434,6 +434,7 @@ public class QKCustomService {
             webView.destroy();
             webView=null;
         }
+        isInit=false;
         isLoad=false;
     }
 
