@@ -67,6 +67,7 @@ public class ChatPluginTest {
 
     @Test
     public void takenPhotoIsHandedToTheMediaHandler() throws Exception {
+        // not created: onCreate's layout lookup by hidden name finds nothing; the JSON keys are hidden names too
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).get();
         chat.onMessage(new ValueHolder<>(new JSONObject().put("", "1"), 162));
 
