@@ -1,0 +1,6 @@
+// Stand-in for AIHelp's session-opened callback.
+package net.aihelp.ui.listener;
+
+public interface OnAIHelpSessionOpenCallback {
+    void onAIHelpSessionOpened();
+}
