@@ -1,0 +1,126 @@
+// Stand-in for the floating-window library the SDK's float menu calls under obfuscated names
+// (com.qg.easyfloat.O0oii.O0oii_3 and the builders it returns): a view inflated from a layout is added on top of
+// the activity's own window at a gravity + offset, can be dragged, and is hidden or dismissed by its tag.
+package com.qg.easyfloat
+
+import android.app.Activity
+import android.view.MotionEvent
+import android.view.View
+
+class O0oii private constructor() {
+
+    /** Entry points. */
+    object O0oii_3 {
+        /** Starts building a float shown in [activity]. */
+        @JvmStatic
+        fun O0oii(activity: Activity): FloatBuilder = FloatBuilder(activity)
+
+        /** Hides the float with [tag]; it stays registered. */
+        @JvmStatic
+        fun O0oii(tag: String?) {
+            FloatWindow.find(tag)?.hide()
+        }
+
+        /** Dismisses the float with [tag]. There is no exit animation, so [force] changes nothing. */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun O0oii(tag: String?, force: Boolean) {
+            FloatWindow.find(tag)?.dismiss()
+        }
+    }
+}
+
+/** Settings of one float, collected by [FloatBuilder]. */
+class FloatConfig internal constructor() {
+    internal var gravity = 0
+    internal var offsetX = 0
+    internal var offsetY = 0
+    internal var layoutId = 0
+    internal var onInflated: ((View) -> Unit)? = null
+    internal var tag: String? = null
+    internal var draggable = true
+    internal var wholeWindow = false
+    internal val callbacks = FloatCallbackBuilder()
+}
+
+class FloatBuilder internal constructor(private val activity: Activity) {
+    private val config = FloatConfig()
+
+    /** Show pattern; every float here lives in the given activity. */
+    @Suppress("UNUSED_PARAMETER")
+    fun O0oii(pattern: com.qg.easyfloat.LoiO0.oO0i0): FloatBuilder = this
+
+    /** true: laid out over the whole window (screen coordinates); false: inside the content area. */
+    fun LOi0i(wholeWindow: Boolean): FloatBuilder {
+        config.wholeWindow = wholeWindow
+        return this
+    }
+
+    /** Gravity in the window, then moved by the offsets. */
+    fun O0oii(gravity: Int, offsetX: Int, offsetY: Int): FloatBuilder {
+        config.gravity = gravity
+        config.offsetX = offsetX
+        config.offsetY = offsetY
+        return this
+    }
+
+    /** Layout of the float; [onInflated] gets the float's view to bind it. */
+    fun O0oii(layoutId: Int, onInflated: ((View) -> Unit)?): FloatBuilder {
+        config.layoutId = layoutId
+        config.onInflated = onInflated
+        return this
+    }
+
+    fun oO0i0(tag: String?): FloatBuilder {
+        config.tag = tag
+        return this
+    }
+
+    /** Whether a touch can drag the float (default true). */
+    fun oO0i0(draggable: Boolean): FloatBuilder {
+        config.draggable = draggable
+        return this
+    }
+
+    fun O0oii(register: (FloatCallbackBuilder) -> Unit): FloatBuilder {
+        register(config.callbacks)
+        return this
+    }
+
+    /** Shows the float; the outcome goes to the created-result callback. */
+    fun LOi0i() {
+        FloatWindow(activity, config).show()
+    }
+}
+
+/** Callbacks of one float; the overloads differ by the lambda's parameters. */
+class FloatCallbackBuilder internal constructor() {
+    internal var createResult: ((Boolean, String?, View?) -> Unit)? = null
+    internal var shown: ((View) -> Unit)? = null
+    internal var touch: ((View, MotionEvent) -> Unit)? = null
+    internal var dragEnd: ((View) -> Unit)? = null
+    internal var dismissed: (() -> Unit)? = null
+
+    /** Created or not, with the reason when not, and the float's view. */
+    fun O0oii(action: (Boolean, String?, View?) -> Unit) {
+        createResult = action
+    }
+
+    fun oO0i0(action: (View) -> Unit) {
+        shown = action
+    }
+
+    /** Every touch event on the float. */
+    fun O0oii(action: (View, MotionEvent) -> Unit) {
+        touch = action
+    }
+
+    /** A drag has ended; the view is at its new place. */
+    fun O0oii(action: (View) -> Unit) {
+        dragEnd = action
+    }
+
+    fun dismiss(action: () -> Unit) {
+        dismissed = action
+    }
+}
