@@ -15,7 +15,7 @@ public final class Event implements EventApi {
     }
 
     public static EventApi buildWithEventType(EventTypeApi eventType) {
-        return new Event(eventType.getEventName());
+        return new Event(String.valueOf(eventType));
     }
 
     public static EventApi buildWithEventName(String eventName) {
