@@ -1,0 +1,28 @@
+// Stand-in for Play in-app review: the flow is always granted and completes at once without showing anything,
+// since the Play Store's review card is not available here.
+package com.google.android.play.core.review;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {
+    }
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager() {
+            @Override
+            public Task<ReviewInfo> requestReviewFlow() {
+                return Tasks.forResult(new ReviewInfo());
+            }
+
+            @Override
+            public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+                return Tasks.forResult(null);
+            }
+        };
+    }
+}
