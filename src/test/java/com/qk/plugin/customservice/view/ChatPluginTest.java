@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * The chat's jobs as far as the placeholder decoder lets them run: every hidden name reads "", so the bridge's
- * type switch, the chat layout and the system services looked up by name are out of reach (see the report).
+ * type switch, the chat layout and the system services looked up by name are out of reach (see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPluginTest {
