@@ -1,0 +1,5 @@
+// Stand-in for the Tapjoy SDK's placement entry point (the SDK is not served).
+package com.tapjoy;
+
+public enum TJEntryPoint {
+}
