@@ -50,7 +50,7 @@ public final class CameraController implements Camera.PreviewCallback,
     private boolean configureCamera() {
         Logger.METADATA.info(Strings.decode("", ""), Strings.decode("", ""));
 
-        if (!DeviceUtils.hasSystemFeature2(context)) {
+        if (!DeviceUtils.hasSystemFeature(context)) {
             Logger.METADATA.error(Strings.decode("", ""), Strings.decode("", ""));
             return false;
         }
@@ -80,7 +80,7 @@ public final class CameraController implements Camera.PreviewCallback,
 
         // set preview fps
         int[] previewFpsRange = null;
-        List<int[]> list = CameraDevice.getInstance().getSupportedPreviewFpsRange();
+        List<int[]> list = CameraDevice.getInstance().getSupportedPreviewFpsRanges();
         if (list != null && paramSelectListener != null) {
             previewFpsRange = paramSelectListener.onPreviewFpsSelected(list);
         }
@@ -446,7 +446,7 @@ public final class CameraController implements Camera.PreviewCallback,
 
     public void setViewport(int x, int y, int width, int height) {
         if (focusController != null) {
-            focusController.setViewport(x, y, width, height);
+            focusController.focusAt(width, height, x, y);
         }
     }
 
@@ -534,7 +534,7 @@ public final class CameraController implements Camera.PreviewCallback,
     public void switchCamera(PLCameraSetting.CAMERA_FACING_ID fac_id) {
         Logger.METADATA.info(Strings.decode("", ""), Strings.decode("", ""));
 
-        int cameraCount = CameraDevice.getNumberOfCameras();
+        int cameraCount = CameraDevice.getCameraCount();
         if (cameraCount < 2) {
             Logger.METADATA.error(Strings.decode("", ""), Strings.decode("", ""));
             return;

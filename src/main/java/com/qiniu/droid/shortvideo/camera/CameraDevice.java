@@ -401,7 +401,7 @@ public final class CameraDevice {
         return mCamera != null;
     }
 
-    public boolean isFrontFacing() {
+    public boolean isFrontCamera() {
         return mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     }
 }

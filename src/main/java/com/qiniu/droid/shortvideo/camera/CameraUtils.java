@@ -13,7 +13,7 @@ import java.util.List;
 
 public class CameraUtils {
 
-    public static boolean containsString(String item, List<String> list) {
+    public static boolean contains(String item, List<String> list) {
         if (list == null) {
             return false;
         }

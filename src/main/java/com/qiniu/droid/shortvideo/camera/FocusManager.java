@@ -174,7 +174,7 @@ public class FocusManager {
         Matrix matrix = new Matrix();
         boolean isFrontMirror = CameraDevice.getInstance().isFrontCamera();
         int displayOrientation = getDisplayOrientation(context);
-        CameraUtils.prepareMatrix(matrix, isFrontMirror, displayOrientation, width, height);
+        CameraUtils.setTapMatrix(matrix, isFrontMirror, displayOrientation, width, height);
         matrix.invert(previewToFocusMatrix);
     }
 
@@ -243,7 +243,7 @@ public class FocusManager {
         int top = CameraUtils.clamp(touchY - areaHeight / 2, 0, cameraHeight - areaHeight);
         RectF rectF = new RectF(left, top, left + areaWidth, top + areaHeight);
         previewToFocusMatrix.mapRect(rectF);
-        CameraUtils.toRect(rectF, rect);
+        CameraUtils.rectFToRect(rectF, rect);
     }
 
 }

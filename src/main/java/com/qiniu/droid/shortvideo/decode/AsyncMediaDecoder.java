@@ -1,5 +1,6 @@
 package com.qiniu.droid.shortvideo.decode;
 
+import app.util.Strings;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;

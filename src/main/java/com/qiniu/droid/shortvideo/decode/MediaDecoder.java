@@ -1,5 +1,6 @@
 package com.qiniu.droid.shortvideo.decode;
 
+import app.util.Strings;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -199,7 +200,7 @@ public class MediaDecoder extends StoppableThread {
 
 
     @Override
-    public boolean start4() {
+    public boolean start() {
         return decodeBetween(0, -1);
     }
 
@@ -400,7 +401,7 @@ public class MediaDecoder extends StoppableThread {
     {
         this.startUs = startUs;
         this.endUs = endUs;
-        return super.start4();
+        return super.start();
     }
 
     public boolean decodeRange(long startUs, long endUs, boolean useSampleList) {
@@ -410,13 +411,13 @@ public class MediaDecoder extends StoppableThread {
         if (useSampleList) {
             buildSampleIndex();
         }
-        return super.start4();
+        return super.start();
     }
 
     public boolean decodeFrom(long startUs) {
         this.startUs = startUs;
         endUs = -1;
-        return super.start4();
+        return super.start();
     }
 
     public void setFrameListener(FrameListener frameListener) {

@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;
 import android.view.Surface;
 
-import com.qiniu.droid.shortvideo.decode.BaseDecoder;
+import com.qiniu.droid.shortvideo.decode.MediaDecoder;
 import com.qiniu.droid.shortvideo.render3.BitmapFilter;
 import com.qiniu.droid.shortvideo.render3.ExternalOesFilter;
 import com.qiniu.droid.shortvideo.render3.OffscreenFilter;
@@ -24,7 +24,7 @@ public class VideoMixSource {
     private PLVideoMixItem mixItem;
 
     private MediaExtractor extractor;
-    private BaseDecoder decoder;
+    private MediaDecoder decoder;
     private SurfaceTexture surfaceTexture;
     private Surface surface;
 
@@ -41,7 +41,7 @@ public class VideoMixSource {
     private int videoWidth;
     private int videoHeight;
 
-    private BaseDecoder.FrameListener outputTarget;
+    private MediaDecoder.FrameListener outputTarget;
 
     public VideoMixSource(PLVideoMixItem mixItem, int surfaceWidth, int surfaceHeight) {
         this.mixItem = mixItem;
@@ -84,7 +84,7 @@ public class VideoMixSource {
         }
     }
 
-    public void setOutputTarget(BaseDecoder.FrameListener listener) {
+    public void setOutputTarget(MediaDecoder.FrameListener listener) {
         this.outputTarget = listener;
     }
 
@@ -99,7 +99,7 @@ public class VideoMixSource {
             return 0;
         }
 
-        int output = textureFilter.drawTextureWithMatrix(textureId, texMatrix);
+        int output = textureFilter.drawOwnTextureWithMatrix(textureId, texMatrix);
 
         return scaleFilter.drawOwnTexture(output);
     }
@@ -140,10 +140,10 @@ public class VideoMixSource {
 
         if (videoTrackIndex >= 0) {
             extractor.selectTrack(videoTrackIndex);
-            decoder = new BaseDecoder(extractor, extractor.getTrackFormat(videoTrackIndex), false);
+            decoder = new MediaDecoder(extractor, extractor.getTrackFormat(videoTrackIndex), false);
             decoder.setSurface(surface);
             decoder.setReversePlay(mixItem.isLooping());
-            decoder.setCompletionListener(new BaseDecoder.CompletionListener() {
+            decoder.setCompletionListener(new MediaDecoder.CompletionListener() {
                 @Override
                 public void onComplete() {
                     VideoMixSource.this.release();
@@ -152,7 +152,7 @@ public class VideoMixSource {
         }
 
         decoder.setFrameListener(outputTarget);
-        decoder.start4();
+        decoder.start();
     }
 
     public void stopDecoding() {
@@ -187,7 +187,7 @@ public class VideoMixSource {
         }
     }
 
-    public BaseDecoder.FrameListener getOutputTarget() {
+    public MediaDecoder.FrameListener getOutputTarget() {
         return outputTarget;
     }
 }

@@ -1,12 +1,13 @@
 package com.qiniu.droid.shortvideo.mix;
 
+import app.util.Strings;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.view.Surface;
 
-import com.qiniu.droid.shortvideo.decode.BaseDecoder;
+import com.qiniu.droid.shortvideo.decode.MediaDecoder;
 import com.qiniu.droid.shortvideo.render3.ExternalOesFilter;
 import com.qiniu.droid.shortvideo.render3.OffscreenFilter;
 import com.qiniu.droid.shortvideo.render3.VideoMixFilter;
@@ -38,7 +39,7 @@ public class VideoMixer {
     private ExternalOesFilter textureFilter;
     private VideoMixFilter frameRenderer;
     private OffscreenFilter textureScaler;
-    private BaseDecoder decoder;
+    private MediaDecoder decoder;
     private VideoTranscoderCore transcoder;
     private MediaExtractor extractor;
 
@@ -87,7 +88,7 @@ public class VideoMixer {
         } catch (Exception ignored) {
             return 0;
         }
-        int texId = textureFilter.drawTextureWithMatrix(textureId, transformMatrix);
+        int texId = textureFilter.drawOwnTextureWithMatrix(textureId, transformMatrix);
         texId = textureScaler.drawOwnTexture(texId);
         return texId;
     }
@@ -134,7 +135,7 @@ public class VideoMixer {
         if (videoTrackIndex >= 0) {
             extractor.selectTrack(videoTrackIndex);
             MediaFormat format = extractor.getTrackFormat(videoTrackIndex);
-            decoder = new BaseDecoder(extractor, format, true);
+            decoder = new MediaDecoder(extractor, format, true);
             decoder.setFrameListener(decodeCallback);
             decoder.setSurface(surface);
             decoder.setReversePlay(false);
@@ -204,7 +205,7 @@ public class VideoMixer {
         }
     };
 
-    private BaseDecoder.FrameListener decodeCallback = new BaseDecoder.FrameListener() {
+    private MediaDecoder.FrameListener decodeCallback = new MediaDecoder.FrameListener() {
         @Override
         public void onFrame(ByteBuffer buffer, int size, long pts, long decodeTimeUs, boolean endOfStream) {
             if (finished) {

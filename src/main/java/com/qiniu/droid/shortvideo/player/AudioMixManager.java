@@ -1,5 +1,6 @@
 package com.qiniu.droid.shortvideo.player;
 
+import app.util.StringDecoder;
 import com.qiniu.droid.shortvideo.util.Logger;
 import com.qiniu.pili.droid.shortvideo.PLMixAudioFile;
 

@@ -1,5 +1,6 @@
 package com.qiniu.droid.shortvideo.player;
 
+import app.util.StringDecoder;
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.Surface;
 
-import com.qiniu.droid.shortvideo.decode.BaseDecoder;
+import com.qiniu.droid.shortvideo.decode.MediaDecoder;
 import com.qiniu.droid.shortvideo.util.GlUtils;
 import com.qiniu.droid.shortvideo.util.Logger;
 import com.qiniu.droid.shortvideo.util.MediaUtils;
@@ -20,8 +20,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public class DualVideoFilter extends ShaderProgram {
-    private BaseDecoder firstDecoder;
-    private BaseDecoder secondDecoder;
+    private MediaDecoder firstDecoder;
+    private MediaDecoder secondDecoder;
     private volatile boolean decodersReady;
     private final Object setupLock = new Object();
 
@@ -173,12 +173,12 @@ public class DualVideoFilter extends ShaderProgram {
             if (trackIndex >= 0) {
                 extractor.selectTrack(trackIndex);
                 MediaFormat mediaFormat = extractor.getTrackFormat(trackIndex);
-                firstDecoder = new BaseDecoder(extractor, mediaFormat, true);
+                firstDecoder = new MediaDecoder(extractor, mediaFormat, true);
                 firstDecoder.setTag(firstPath);
                 firstDecoder.setFrameListener(firstFrameCallback);
                 firstDecoder.setSurface(surface);
                 firstDecoder.setReversePlay(true);
-                firstDecoder.startDecoding();
+                firstDecoder.start();
             }
         } catch (IOException e) {
             Logger.SOURCE.error(StringDecoder.decode("", ""), e.getMessage());
@@ -186,7 +186,7 @@ public class DualVideoFilter extends ShaderProgram {
     }
 
     // Marks the frame as ready and blocks the decoder thread until the frame has been consumed
-    private BaseDecoder.FrameListener firstFrameCallback = new BaseDecoder.FrameListener() {
+    private MediaDecoder.FrameListener firstFrameCallback = new MediaDecoder.FrameListener() {
         @Override
         public void onFrame(ByteBuffer byteBuffer, int size, long capture, long pts, boolean isKeyFrame) {
             synchronized (consumeLock) {
@@ -222,18 +222,18 @@ public class DualVideoFilter extends ShaderProgram {
             if (trackIndex >= 0) {
                 extractor.selectTrack(trackIndex);
                 MediaFormat mediaFormat = extractor.getTrackFormat(trackIndex);
-                secondDecoder = new BaseDecoder(extractor, mediaFormat, true);
+                secondDecoder = new MediaDecoder(extractor, mediaFormat, true);
                 secondDecoder.setFrameListener(secondFrameCallback);
                 secondDecoder.setSurface(surface);
                 secondDecoder.setReversePlay(true);
-                secondDecoder.startDecoding();
+                secondDecoder.start();
             }
         } catch (IOException e) {
             Logger.SOURCE.error(StringDecoder.decode("", ""), e.getMessage());
         }
     }
 
-    private BaseDecoder.FrameListener secondFrameCallback = new BaseDecoder.FrameListener() {
+    private MediaDecoder.FrameListener secondFrameCallback = new MediaDecoder.FrameListener() {
         @Override
         public void onFrame(ByteBuffer byteBuffer, int size, long capture, long pts, boolean isKeyFrame) {
             synchronized (consumeLock) {

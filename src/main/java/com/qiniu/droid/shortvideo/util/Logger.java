@@ -1,5 +1,6 @@
 package com.qiniu.droid.shortvideo.util;
 
+import app.util.Strings;
 import android.util.Log;
 
 public class Logger {
@@ -15,6 +16,8 @@ public class Logger {
     private static String TAG;
 
     public static final Logger ROOT = new Logger("");
+    public static final Logger INSTANCE = ROOT;
+    public static final Logger DEFAULT = ROOT;
     public static final Logger VIDEO = new Logger(Strings.StringDecoder.decode("", ""));
     public static final Logger AUDIO = new Logger(Strings.StringDecoder.decode("", ""));
     public static final Logger EXTRACTOR = new Logger(Strings.StringDecoder.decode("", ""));

@@ -98,7 +98,11 @@ public class MediaUtils {
             return null;
         }
         String value = retriever.extractMetadata(key);
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException ignored) {
+            // nothing to do once the value is read
+        }
         return value;
     }
 

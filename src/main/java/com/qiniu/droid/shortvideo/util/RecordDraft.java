@@ -1,5 +1,6 @@
 package com.qiniu.droid.shortvideo.util;
 
+import app.util.Strings;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.media.AudioFormat;

@@ -1,5 +1,6 @@
 package com.qiniu.droid.shortvideo.util;
 
+import app.util.Strings;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.media.MediaExtractor;
