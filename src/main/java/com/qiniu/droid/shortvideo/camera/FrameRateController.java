@@ -33,16 +33,17 @@ public final class FrameRateController {
         }
 
         if (dropRatio < 0.0f) {
-            return false;
-        }
-
-        frameAccumulator += 1.0f;
-        if (frameAccumulator >= dropRatio) {
-            frameAccumulator -= dropRatio;
             return true;
         }
 
-        return false;
+        // one frame in every dropRatio frames is the surplus over the target rate
+        frameAccumulator += 1.0f;
+        if (frameAccumulator >= dropRatio) {
+            frameAccumulator -= dropRatio;
+            return false;
+        }
+
+        return true;
     }
 
     public void setTargetFps(int targetFps) {
