@@ -26,21 +26,21 @@ public final class EglCore {
     public EglCore(Object sharedContext, int flags) {
         display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
-        if (display == EGL14.EGL_NO_DISPLAY || !EGL14.eglInitialize(display, version, 0, version, 1)) {
+        if (EGL14.EGL_NO_DISPLAY.equals(display) || !EGL14.eglInitialize(display, version, 0, version, 1)) {
             throw new RuntimeException("unable to initialize EGL");
         }
         EGLContext shared = sharedContext instanceof EGLContext ? (EGLContext) sharedContext : EGL14.EGL_NO_CONTEXT;
-        for (int clientVersion = 3; clientVersion >= 2 && context == EGL14.EGL_NO_CONTEXT; clientVersion--) {
+        for (int clientVersion = 3; clientVersion >= 2 && EGL14.EGL_NO_CONTEXT.equals(context); clientVersion--) {
             config = chooseConfig(clientVersion, (flags & FLAG_RECORDABLE) != 0);
             if (config != null) {
                 int[] attributes = {EGL14.EGL_CONTEXT_CLIENT_VERSION, clientVersion, EGL14.EGL_NONE};
                 EGLContext created = EGL14.eglCreateContext(display, config, shared, attributes, 0);
-                if (created != null && EGL14.eglGetError() == EGL14.EGL_SUCCESS) {
+                if (created != null && !EGL14.EGL_NO_CONTEXT.equals(created)) {
                     context = created;
                 }
             }
         }
-        if (context == EGL14.EGL_NO_CONTEXT) {
+        if (EGL14.EGL_NO_CONTEXT.equals(context)) {
             release();
             throw new RuntimeException("unable to create an EGL context");
         }
@@ -78,9 +78,9 @@ public final class EglCore {
     }
 
     public void release() {
-        if (display != EGL14.EGL_NO_DISPLAY) {
+        if (!EGL14.EGL_NO_DISPLAY.equals(display)) {
             EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
-            if (context != EGL14.EGL_NO_CONTEXT) {
+            if (!EGL14.EGL_NO_CONTEXT.equals(context)) {
                 EGL14.eglDestroyContext(display, context);
             }
             EGL14.eglReleaseThread();

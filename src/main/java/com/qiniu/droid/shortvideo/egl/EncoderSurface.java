@@ -32,7 +32,7 @@ public final class EncoderSurface {
     }
 
     public void release() {
-        if (eglSurface != EGL14.EGL_NO_SURFACE) {
+        if (!EGL14.EGL_NO_SURFACE.equals(eglSurface)) {
             eglCore.releaseSurface(eglSurface);
             eglSurface = EGL14.EGL_NO_SURFACE;
         }

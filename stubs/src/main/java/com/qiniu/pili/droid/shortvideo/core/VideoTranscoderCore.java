@@ -13,7 +13,7 @@ public class VideoTranscoderCore {
 
     public static final int ERROR_NO_ENCODER = -1;
 
-    public VideoTranscoderCore(Context context, String firstPath, String secondPath) {
+    public VideoTranscoderCore(Context context, String outputPath, String tempDir) {
     }
 
     public void setVideoEncodeSetting(PLVideoEncodeSetting setting) {
