@@ -17,7 +17,7 @@ public class EmptyLoginCallback implements LoginListener {
     }
 
     @Override
-    public void onInfo() {
+    public void onCancel() {
 
     }
 
@@ -27,7 +27,7 @@ public class EmptyLoginCallback implements LoginListener {
     }
 
     @Override
-    public void onCancel(String message) {
+    public void onInfo(String message) {
 
     }
 }

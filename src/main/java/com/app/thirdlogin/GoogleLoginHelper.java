@@ -45,7 +45,7 @@ public class GoogleLoginHelper {
         } else {
             if (callback == null) return;
             if (result.getStatus().getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
-                callback.onCancel(StringDecoder.decode("", ""));
+                callback.onInfo(StringDecoder.decode("", ""));
                 LoginEventReporter2.reportGoogleLoginCancel();
             } else {
                 callback.onErrorDetail(StringDecoder.decode("", ""), ""+result.getStatus().toString());
@@ -116,7 +116,7 @@ public class GoogleLoginHelper {
                     .build();
 
             signInClient = GoogleSignIn.getClient(activity, signInOptions);
-            listener.onInfo();
+            listener.onCancel();
             DeviceUtils.logSignatureHashes(activity);
         }catch (Exception e){
             e.printStackTrace();

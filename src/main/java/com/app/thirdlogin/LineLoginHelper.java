@@ -61,7 +61,7 @@ public class LineLoginHelper {
                 {
                     Log.e(logTag, StringDecoder.decode("", ""));
                     Log.e(logTag, StringDecoder.decode("", "") + loginResult.getErrorData().getMessage());
-                    listener.onCancel(StringDecoder.decode("", ""));
+                    listener.onInfo(StringDecoder.decode("", ""));
                 }
                 break;
                 default:

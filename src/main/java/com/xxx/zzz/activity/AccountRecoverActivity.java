@@ -74,7 +74,7 @@ public class AccountRecoverActivity extends MvpBaseActivity<UserStatusPresenter>
     public void onStatusSuccess() {
         dismissLoading();
         UserSession.INSTANCE.clearSession();
-        ToastUtil.instance.showCustomToast(this, getString(R.string.hw_account_recover_success_content));
+        ToastUtil.INSTANCE.showCustomToast(this, getString(R.string.hw_account_recover_success_content));
         finish();
         notifyLoginRecovered();
     }

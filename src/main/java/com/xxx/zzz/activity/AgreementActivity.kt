@@ -36,8 +36,8 @@ class AgreementActivity : BaseActivity() {
         }
 
         private fun openAgreement1(activity: AgreementActivity, v: View) {
-            val url = if (UserSession.getGameCode().startsWith(StringDecoder.decode("", "")))
-                UserSession.getGameCode()
+            val url = if (UserSession.gameCode.startsWith(StringDecoder.decode("", "")))
+                UserSession.gameCode
             else
                 activity.getString(R.string.qg_agreement_1_url)
 
@@ -45,8 +45,8 @@ class AgreementActivity : BaseActivity() {
         }
 
         private fun openAgreement2(activity: AgreementActivity, v: View) {
-            val url = if (UserSession.getSessionKey().startsWith(StringDecoder.decode("", "")))
-                UserSession.getSessionKey()
+            val url = if (UserSession.sessionKey.startsWith(StringDecoder.decode("", "")))
+                UserSession.sessionKey
             else
                 activity.getString(R.string.qg_agreement_2_url)
 

@@ -96,7 +96,7 @@ public class BindEmailActivity extends MvpBaseActivity<RegisterPresenter> implem
     public void onCodeError(@NotNull String msg) {
         dismissLoading();
         try {
-            ToastUtil.instance.showCustomToast(this, msg);
+            ToastUtil.INSTANCE.showCustomToast(this, msg);
             emailInputHelper.resetCountdown();
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class BindEmailActivity extends MvpBaseActivity<RegisterPresenter> implem
     @Override
     public void onRegisterSuccess(@NotNull JSONObject result) {
         dismissLoading();
-        ToastUtil.instance.showCustomToast(this, getString(R.string.sdk_bind_success));
+        ToastUtil.INSTANCE.showCustomToast(this, getString(R.string.sdk_bind_success));
         try {
             UserSession.INSTANCE.setLoggedIn(true);
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class BindEmailActivity extends MvpBaseActivity<RegisterPresenter> implem
                 });
                 bindError2.show();
             } else {
-                ToastUtil.instance.showCustomToast(this, e.getDetail());
+                ToastUtil.INSTANCE.showCustomToast(this, e.getDetail());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -27,7 +27,7 @@ class BindLoginCallback(private val activity: CheckThirdLoginBindActivity) : Emp
         activity.dismissLoading()
         activity.finish()
 
-        val userData = UserSession.getUserData()
+        val userData = UserSession.userData
         val bindInfo = userData?.getBindInfo()
 
         val thirdInfo: ThirdInfo? = when (type) {

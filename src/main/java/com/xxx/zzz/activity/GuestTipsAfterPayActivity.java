@@ -82,7 +82,7 @@ public class GuestTipsAfterPayActivity extends MvpBaseActivity<LoginPresenter2> 
     @Override
     public void onLoginSuccess() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        ToastUtil.instance.showCustomToast(this, getString(R.string.sdk_bind_success));
+        ToastUtil.INSTANCE.showCustomToast(this, getString(R.string.sdk_bind_success));
         finish();
     }
 
@@ -90,7 +90,7 @@ public class GuestTipsAfterPayActivity extends MvpBaseActivity<LoginPresenter2> 
     public void onLoginFailed(@NotNull String error) {
         dismissLoadingDelayed();
         Log.w(StringDecoder.decode("", ""), StringDecoder.decode("", "") + error);
-        ToastUtil.instance.showCustomToast(this, error);
+        ToastUtil.INSTANCE.showCustomToast(this, error);
         EventBus.getDefault().post(new StringPair(StringDecoder.decode("", "")));
     }
 
@@ -107,7 +107,7 @@ public class GuestTipsAfterPayActivity extends MvpBaseActivity<LoginPresenter2> 
     @Override
     public void onVerifyFailed(@NotNull String tag, @NotNull int type, @NotNull String error) {
         dismissLoadingDelayed();
-        ToastUtil.instance.showCustomToast(this, error);
+        ToastUtil.INSTANCE.showCustomToast(this, error);
     }
 
     public BaseFragment getAccountHelper(){
@@ -187,7 +187,7 @@ public class GuestTipsAfterPayActivity extends MvpBaseActivity<LoginPresenter2> 
             }
 
         }catch (Exception e){
-            ToastUtil.instance.showCustomToast(this, e.getMessage());
+            ToastUtil.INSTANCE.showCustomToast(this, e.getMessage());
         }
 
     }

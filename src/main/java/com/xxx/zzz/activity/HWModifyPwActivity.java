@@ -69,12 +69,12 @@ public class HWModifyPwActivity extends MvpBaseActivity<LoginPresenter> implemen
             public void onClick(View v) {
                 String newPw = newPwEdit.getText().toString();
                 String oldPw = oldPwEdit.getText().toString();
-                boolean oldPwValid = Validator.instance.matchesFirstPattern(oldPw);
-                boolean newPwValid = oldPwValid && Validator.instance.matchesFirstPattern(newPw);
+                boolean oldPwValid = Validator.INSTANCE.matchesFirstPattern(oldPw);
+                boolean newPwValid = oldPwValid && Validator.INSTANCE.matchesFirstPattern(newPw);
                 if(!oldPwValid || !newPwValid){
-                    ToastUtil.instance.showToast(HWModifyPwActivity.this, R.string.hw_error_password_invalid);
+                    ToastUtil.INSTANCE.showToast(HWModifyPwActivity.this, R.string.hw_error_password_invalid);
                 }else if (newPw.equals(oldPw)) {
-                    ToastUtil.instance.showToast(HWModifyPwActivity.this, R.string.hw_changePassword_can_not_equal);
+                    ToastUtil.INSTANCE.showToast(HWModifyPwActivity.this, R.string.hw_changePassword_can_not_equal);
                 } else {
                     showLoading("");
                     presenter.login(oldPw, newPw);
@@ -117,7 +117,7 @@ public class HWModifyPwActivity extends MvpBaseActivity<LoginPresenter> implemen
     @Override
     public void onLoginError(@NotNull String error) {
         dismissLoading();
-        ToastUtil.instance.showCustomToast(this, error);
+        ToastUtil.INSTANCE.showCustomToast(this, error);
     }
 
     @Override

@@ -115,7 +115,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
                 finishWithFail()
             }
 
-            override fun onCancel(message: String) {
+            override fun onInfo(message: String) {
                 finishWithCancel()
             }
         }
@@ -143,7 +143,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
     override fun showSimpleResult(s: String) {
         dismissLoading()
         try {
-            UserSession.setLoggedIn(true)
+            UserSession.loggedIn = true
             googleHelper?.signOut()
             loginHelper?.logout()
             twitterManager?.cancelLogin()
@@ -167,7 +167,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
     override fun showExtendedResult(s: String) {
         dismissLoading()
         try {
-            UserSession.setLoggedIn(true)
+            UserSession.loggedIn = true
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -214,7 +214,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
                 StringDecoder.decode("", "") -> startTikTokBind()
             }
         } else if (StringDecoder.decode("", "") == bindSource) {
-            val userData = UserSession.getUserData()
+            val userData = UserSession.userData
             val isGuest = userData?.isGuest() == true
             val dialog: AlertDialog
             //是游客
@@ -329,7 +329,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
                 }
 
                 Activity.RESULT_CANCELED -> {
-                    getBindListener().onCancel(StringDecoder.decode("", ""))
+                    getBindListener().onInfo(StringDecoder.decode("", ""))
                 }
 
                 else -> {
@@ -358,7 +358,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
                 }
 
                 Activity.RESULT_CANCELED -> {
-                    getBindListener().onCancel(StringDecoder.decode("", ""))
+                    getBindListener().onInfo(StringDecoder.decode("", ""))
                 }
 
                 else -> {

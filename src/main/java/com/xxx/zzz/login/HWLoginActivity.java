@@ -322,7 +322,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
         }
         
         showFragment(getDefaultFragment(), StringDecoder.decode("", ""));
-        ToastUtil.instance.showCustomToast(this, message);
+        ToastUtil.INSTANCE.showCustomToast(this, message);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
         String logMsg = StringDecoder.decode("", "") + errorMsg;
         Log.w(StringDecoder.decode("", ""), logMsg);
         
-        ToastUtil.instance.showCustomToast(this, errorMsg);
+        ToastUtil.INSTANCE.showCustomToast(this, errorMsg);
         EventCenter.getInstance().post(
             new StringPair(StringDecoder.decode("", "")));
     }
@@ -388,7 +388,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
         dismissLoadingDelayed();
         EventCenter.getInstance().post(
             new StringPair(StringDecoder.decode("", ""), message));
-        ToastUtil.instance.showCustomToast(this, message);
+        ToastUtil.INSTANCE.showCustomToast(this, message);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
 
     @Override
     public void onLoginError(String error) {
-        ToastUtil.instance.showCustomToast(this, error);
+        ToastUtil.INSTANCE.showCustomToast(this, error);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.instance.showCustomToast(this, e.getMessage());
+                    ToastUtil.INSTANCE.showCustomToast(this, e.getMessage());
                     return;
                 }
                 
@@ -500,7 +500,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.instance.showCustomToast(this, e.getMessage());
+                    ToastUtil.INSTANCE.showCustomToast(this, e.getMessage());
                     return;
                 }
         }
@@ -518,8 +518,8 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
     }
 
     @Override
-    public void onLoginSucceeded() {
-        BaseLoginFragment loginHelper = LoginHelperResolver.INSTANCE.resolveAlternateLoginHelper();
+    public void onLoginCancelled() {
+        BaseLoginFragment loginHelper = LoginNavigatorImpl.INSTANCE.defaultLoginHelper();
         loginHelper.setListener(this);
         showFragment(loginHelper, StringDecoder.decode("", ""));
     }
@@ -555,7 +555,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onLoginSucceeded() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -670,7 +670,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
         BaseLoginFragment defaultFrag = (BaseLoginFragment) fm.findFragmentByTag(StringDecoder.decode("", ""));
         
         if (defaultFrag == null) {
-            defaultFrag = LoginHelperResolver.INSTANCE.resolveLoginHelper();
+            defaultFrag = LoginNavigatorImpl.INSTANCE.resolveLoginHelper();
             defaultFrag.setListener(this);
         }
         

@@ -4,6 +4,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface LoginCallback {
-    void onSuccess(@NotNull String type, @NotNull String msg, @Nullable String uid, @Nullable String accessToken);
-    void onFailure(@NotNull String uid, int code);
+    void onLoginSuccess(@NotNull String email, @NotNull String password, @Nullable String code, @Nullable String inviteCode);
+    void onError(@NotNull String email, int type);
 }

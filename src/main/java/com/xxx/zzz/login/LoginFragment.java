@@ -73,7 +73,7 @@ public class LoginFragment extends BaseLoginFragment {
             @Override
             public void onClick(View view) {
                 Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                lineLogin.login(getActivity());
+                lineLogin.signIn(getActivity());
             }
         });
 
@@ -89,7 +89,7 @@ public class LoginFragment extends BaseLoginFragment {
             @Override
             public void onClick(View view) {
                 Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                googleLogin.login(getActivity());
+                googleLogin.launchSignInIntent(getActivity());
             }
         });
 
@@ -105,7 +105,7 @@ public class LoginFragment extends BaseLoginFragment {
             @Override
             public void onClick(View view) {
                 Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                listener.onEmailLoginClick();
+                listener.onLoginCancelled();
             }
         });
 
@@ -121,7 +121,7 @@ public class LoginFragment extends BaseLoginFragment {
             @Override
             public void onClick(View view) {
                 Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                listener.onGuestLoginClick();
+                listener.onGuestPlay();
             }
         });
 
@@ -183,20 +183,20 @@ public class LoginFragment extends BaseLoginFragment {
 
         if (InitData.Companion.getShowFBLogin()) {
             fbLogin = new FacebookLoginHelper();
-            fbLogin.setCallback(new EmptyLoginCallback(){
+            fbLogin.init(new EmptyLoginCallback(){
 
                 @Override
-                public void onError(String errorCode, String message) {
+                public void onErrorDetail(String errorCode, String message) {
                     listener.onLoginError(message);
                 }
 
                 @Override
-                public void onSuccess(String type, String uid, String email, String token, String data) {
-                    listener.onThirdLoginSuccess(type, uid,email, token, data);
+                public void onLoginSuccess(String type, String uid, String email, String token, String data) {
+                    listener.onLoginDetails(type, uid,email, token, data);
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onInfo(String message) {
                     listener.onLoginError(StringDecoder.decode("", ""));
                 }
             });
@@ -206,17 +206,17 @@ public class LoginFragment extends BaseLoginFragment {
             googleLogin = new GoogleLoginHelper();
             googleLogin.init(getActivity(), new EmptyLoginCallback(){
                 @Override
-                public void onError(String errorCode, String message) {
+                public void onErrorDetail(String errorCode, String message) {
                     listener.onLoginError(message);
                 }
 
                 @Override
-                public void onSuccess(String type, String uid, String email, String token, String data) {
-                    listener.onThirdLoginSuccess(type,uid, email, token, data);
+                public void onLoginSuccess(String type, String uid, String email, String token, String data) {
+                    listener.onLoginDetails(type,uid, email, token, data);
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onInfo(String message) {
                     listener.onLoginError(StringDecoder.decode("", ""));
                 }
             });
@@ -226,17 +226,17 @@ public class LoginFragment extends BaseLoginFragment {
             lineLogin = new LineLoginHelper();
             lineLogin.init(getActivity(), new EmptyLoginCallback(){
                 @Override
-                public void onError(String errorCode, String message) {
+                public void onErrorDetail(String errorCode, String message) {
                     listener.onLoginError(message);
                 }
 
                 @Override
-                public void onSuccess(String type, String uid, String email, String token, String data) {
-                    listener.onThirdLoginSuccess(type,uid, email, token, data);
+                public void onLoginSuccess(String type, String uid, String email, String token, String data) {
+                    listener.onLoginDetails(type,uid, email, token, data);
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onInfo(String message) {
                     listener.onLoginError(StringDecoder.decode("", ""));
                 }
             });
@@ -244,19 +244,19 @@ public class LoginFragment extends BaseLoginFragment {
 
         if (InitData.Companion.getShowTwitterLogin()) {
             twitterLogin = new TwitterLoginManager();
-            twitterLogin.init(getActivity(), new EmptyLoginCallback(){
+            twitterLogin.initWithListener(getActivity(), new EmptyLoginCallback(){
                 @Override
-                public void onError(String errorCode, String message) {
+                public void onErrorDetail(String errorCode, String message) {
                     listener.onLoginError(message);
                 }
 
                 @Override
-                public void onSuccess(String type, String uid, String email, String token, String data) {
-                    listener.onThirdLoginSuccess(type,uid, email, token, data);
+                public void onLoginSuccess(String type, String uid, String email, String token, String data) {
+                    listener.onLoginDetails(type,uid, email, token, data);
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onInfo(String message) {
                     listener.onLoginError(StringDecoder.decode("", ""));
                 }
             });

@@ -206,8 +206,8 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
     }
 
     private fun updateAgreementVisibility() {
-        LoginApi.instance.refreshSession()
-        if (SdkManager.instance.sdkConfig.showLoginServicesAndPrivacyPolicy()) {
+        LoginApi.refreshSession()
+        if (SdkManager.getInstance().sdkConfig.showLoginServicesAndPrivacyPolicy()) {
             agreementLayout?.visibility = View.VISIBLE
             ViewUtils.setAgreementText(requireActivity(), clauseTextView)
             agreeCheckBox?.isChecked =
@@ -288,8 +288,8 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
                 frameLayout?.setBackgroundResource(newResId)
             }
         }
-        logoImageView?.visibility = if (AppFeatureFlags.instance.enableLocation) View.VISIBLE else View.GONE
-        titleTextView?.visibility = if (AppFeatureFlags.instance.enableLocation) View.GONE else View.VISIBLE
+        logoImageView?.visibility = if (AppFeatureFlags.getInstance().enableLocation) View.VISIBLE else View.GONE
+        titleTextView?.visibility = if (AppFeatureFlags.getInstance().enableLocation) View.GONE else View.VISIBLE
         googleLayout?.visibility = if (initData.showGoogleLogin) View.VISIBLE else View.GONE
         guestButton?.visibility = if (initData.showGuestLogin) View.VISIBLE else View.GONE
         twitterButton?.visibility = if (initData.showTwitterLogin) View.VISIBLE else View.GONE
@@ -302,8 +302,8 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
         tapTapButton?.visibility = if (initData.showTapTapLogin) View.VISIBLE else View.GONE
         qooButton?.visibility = if (initData.showQooLogin) View.VISIBLE else View.GONE
         tikTokButton?.visibility = if (initData.showTiktok) View.VISIBLE else View.GONE
-        if (ViewUtils.isLandscape(requireContext()) && initData.showEmailLogin && !AppFeatureFlags.instance.enableInstalledApps) {
-            val loginTypes = UserSession.getInitData()?.loginTypes ?: emptyList()
+        if (ViewUtils.isLandscape(requireContext()) && initData.showEmailLogin && !AppFeatureFlags.getInstance().enableInstalledApps) {
+            val loginTypes = UserSession.initData?.loginTypes ?: emptyList()
             if ((!loginTypes.contains(StringDecoder.decode("", "")) && loginTypes.size > 1) || loginTypes.size > 2) {
                 logoImageView?.visibility = View.GONE
                 titleTextView?.visibility = View.GONE
@@ -319,15 +319,15 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
 
     private fun updateLoginButtonLayout() {
         val initData = InitData
-        if (initData.showFBLogin && SdkManager.instance.sdkConfig.showFacebookLargeBtn()) {
+        if (initData.showFBLogin && SdkManager.getInstance().sdkConfig.showFacebookLargeBtn()) {
             facebookLayout?.visibility = View.VISIBLE
             facebookButton?.visibility = View.GONE
         }
         if (facebookLayout?.visibility != View.VISIBLE) {
-            val loginTypeSize = UserSession.getInitData()!!.loginTypes!!.size
+            val loginTypeSize = UserSession.initData!!.loginTypes!!.size
             val fbLoginVisible = initData.showFBLogin
             val guestVisible = initData.showGuestLogin
-            val containsTapTap = UserSession.getInitData()!!.loginTypes!!.contains(StringDecoder.decode("", ""))
+            val containsTapTap = UserSession.initData!!.loginTypes!!.contains(StringDecoder.decode("", ""))
 
             if ((loginTypeSize <= 3 && (fbLoginVisible || guestVisible)) || (loginTypeSize == 4 && containsTapTap && guestVisible && fbLoginVisible)) {
                 guestAndFacebookLayout?.visibility = View.VISIBLE
@@ -357,7 +357,7 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
 
     private fun isAgreementNotChecked(): Boolean {
         if (agreeCheckBox != null && !agreeCheckBox!!.isChecked) {
-            ToastUtil.instance.showCustomToast(
+            ToastUtil.showCustomToast(
                 getActivity(),
                 getString(R.string.sdk_agreement_content3)
             )

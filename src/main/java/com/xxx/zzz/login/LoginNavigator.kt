@@ -23,7 +23,7 @@ interface LoginNavigator {
     companion object
 
     fun openUserCenter(activity: Activity?) {
-        if (activity == null || !UserSession.isInitialized()) {
+        if (activity == null || !UserSession.initialized) {
             Log.w(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             return
         }
@@ -32,7 +32,7 @@ interface LoginNavigator {
     }
 
     fun postUserCenterEvent(activity: Activity?) {
-        if (activity == null || !UserSession.isInitialized()) {
+        if (activity == null || !UserSession.initialized) {
             Log.w(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             return
         }
@@ -40,7 +40,7 @@ interface LoginNavigator {
     }
 
     fun openThirdBindHelp(activity: Activity, isBind: Boolean, source: String) {
-        UserSession.setLoggedIn(false)
+        UserSession.loggedIn = false
         val intent = Intent(activity, ThirdBindHelpActivity::class.java)
         if (!isBind) {
             intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -71,9 +71,9 @@ interface LoginNavigator {
                         return
                     }
                     4 -> {
-                        if (UserSession.getUserData() != null) {
-                            val gameUserInfo: UserData = UserSession.getUserData()!!
-                            if (gameUserInfo.isGuest && UserSession.getInitData().productConfig.guestShowBind) {
+                        if (UserSession.userData != null) {
+                            val gameUserInfo: UserData = UserSession.userData!!
+                            if (gameUserInfo.isGuest && UserSession.initData.productConfig.guestShowBind) {
                                 val logoutDialog = LogoutDialog(SdkManager.getInstance().currentActivity, true, object : LogoutDialog.LogoutListener {
                                     override fun onLeftClicked() {
                                         SdkManager.getInstance().logout(SdkManager.getInstance().currentActivity)

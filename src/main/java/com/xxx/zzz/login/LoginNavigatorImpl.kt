@@ -2,6 +2,7 @@ package com.xxx.zzz.login
 
 import android.content.Intent
 import com.xxx.zzz.base.BaseActivity
+import com.xxx.zzz.config.AppFeatureFlags
 
 object LoginNavigatorImpl : LoginNavigator {
     fun onEventReceived(map: Map<String, Any>) {

@@ -3,7 +3,7 @@ package com.xxx.zzz.login;
 import org.jetbrains.annotations.NotNull;
 
 public interface LoginStatusListener {
-    void onFinish();
-    void onSuccess(@NotNull String type, @NotNull String uid, @NotNull String msg);
-    void onFailure(@NotNull final String code, final int status);
+    void onCancel();
+    void onSuccess2(@NotNull String account, @NotNull String code, @NotNull String password);
+    void onError(@NotNull final String account, final int type);
 }

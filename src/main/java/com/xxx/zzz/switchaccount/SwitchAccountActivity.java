@@ -105,7 +105,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountSwitchPresente
         dismissLoadingDelayed();
         String message = StringDecoder.decode("", "") + msg;
         Log.w(StringDecoder.decode("", ""), message);
-        ToastUtil.Companion.showCustomToast(this, msg);
+        ToastUtil.INSTANCE.showCustomToast(this, msg);
         EventDispatcher.getInstance().post(new StringPair(StringDecoder.decode("", "")));
     }
 
@@ -210,7 +210,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountSwitchPresente
     public void onSwitchFailed(@NotNull String msg, @NotNull int bindType, @NotNull String errorCode) {
         dismissLoadingDelayed();
         EventDispatcher.getInstance().post(new StringPair(StringDecoder.decode("", ""), errorCode));
-        ToastUtil.Companion.showCustomToast(this, errorCode);
+        ToastUtil.INSTANCE.showCustomToast(this, errorCode);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountSwitchPresente
 
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.Companion.showCustomToast(this, e.getMessage());
+            ToastUtil.INSTANCE.showCustomToast(this, e.getMessage());
         }
     }
 
@@ -277,7 +277,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountSwitchPresente
 
     @Override
     public void onLoginError(String msg) {
-        ToastUtil.Companion.showCustomToast(this, msg);
+        ToastUtil.INSTANCE.showCustomToast(this, msg);
     }
 
     @Override

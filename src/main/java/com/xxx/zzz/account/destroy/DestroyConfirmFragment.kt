@@ -27,7 +27,7 @@ class DestroyConfirmFragment(
     override fun onUserInfoLoaded() {
         hideLoading()
         activity?.let {add->
-            ToastUtil.instance.showCustomToast(
+            ToastUtil.showCustomToast(
                 add,
                 getString(if (isFinalStep) R.string.hw_account_trash_success_content_2 else R.string.hw_account_trash_success_content_1))
             SdkManager.getInstance().logout(add)

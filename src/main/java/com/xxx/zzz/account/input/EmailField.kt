@@ -65,7 +65,7 @@ class EmailField(view: View, activity: Activity) {
 
     private fun validateEmail(): Boolean {
         val email = emailEdit?.text.toString()
-        val valid = Validator.instance.matchesThirdPattern(email)
+        val valid = Validator.matchesThirdPattern(email)
         if (!valid) {
             val activity: Activity? = this.activityRef?.get()
             val errorMessage: String?
@@ -74,7 +74,7 @@ class EmailField(view: View, activity: Activity) {
             } else {
                 errorMessage = activity?.getString(R.string.hw_error_email_invalid)
             }
-            ToastUtil.instance.showCustomToast(activity, errorMessage)
+            ToastUtil.showCustomToast(activity, errorMessage)
             emailRow?.setBackgroundResource(R.drawable.hw_inputbox_bg_error)
         } else {
             emailRow?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)

@@ -27,8 +27,8 @@ class LoginForm(private var activity: Activity?, private val rootView: View) {
     val email: String
         get() {
             val email = emailEdit?.text.toString()
-            if (!Validator.instance.matchesThirdPattern(email)) {
-                ToastUtil.instance.showCustomToast(activityRef.get(), getString(R.string.hw_error_email_invalid))
+            if (!Validator.matchesThirdPattern(email)) {
+                ToastUtil.showCustomToast(activityRef.get(), getString(R.string.hw_error_email_invalid))
                 return ""
             }
             return email
@@ -64,8 +64,8 @@ class LoginForm(private var activity: Activity?, private val rootView: View) {
     }
 
     private fun isFormValid(): Boolean {
-        val emailValid = ((emailEdit == null) || Validator.instance.matchesThirdPattern(emailEdit!!.text.toString()))
-        val passwordValid = ((passwordEdit == null) || Validator.instance.matchesFirstPattern(passwordEdit!!.text.toString()))
+        val emailValid = ((emailEdit == null) || Validator.matchesThirdPattern(emailEdit!!.text.toString()))
+        val passwordValid = ((passwordEdit == null) || Validator.matchesFirstPattern(passwordEdit!!.text.toString()))
         var codeValid = true
         if (codeEdit != null) {
             codeValid = (((codeRow != null) && (codeRow!!.visibility == View.GONE)) || Validator.instance
@@ -94,7 +94,7 @@ class LoginForm(private var activity: Activity?, private val rootView: View) {
     val password: String
         get() {
             val password = passwordEdit?.text.toString()
-            if (!Validator.instance.matchesFirstPattern(password)) {
+            if (!Validator.matchesFirstPattern(password)) {
                 ToastUtil.instance
                     .showCustomToast(activityRef.get(), getString(R.string.hw_error_password_invalid))
                 return ""
@@ -106,7 +106,7 @@ class LoginForm(private var activity: Activity?, private val rootView: View) {
         get() {
             val code: String
             val string: String
-            if ((codeEdit != null) && Validator.instance.matchesSecondPattern(codeEdit!!.text.toString())) {
+            if ((codeEdit != null) && Validator.matchesSecondPattern(codeEdit!!.text.toString())) {
                 code = codeEdit!!.text.toString()
             } else {
                 if ((codeEdit != null) && (codeEdit!!.text.toString().length == 0)) {
@@ -114,7 +114,7 @@ class LoginForm(private var activity: Activity?, private val rootView: View) {
                 } else {
                     string = getString(R.string.hw_error_code_invalid)
                 }
-                ToastUtil.instance.showCustomToast(activityRef.get(), string)
+                ToastUtil.showCustomToast(activityRef.get(), string)
                 code = ""
             }
             return code
@@ -260,7 +260,7 @@ class LoginForm(private var activity: Activity?, private val rootView: View) {
     }
 
     private fun onLoginClick(view: View?) {
-        if ((emailEdit == null) || Validator.instance.matchesThirdPattern(this.email)) {
+        if ((emailEdit == null) || Validator.matchesThirdPattern(this.email)) {
             if (loginListener != null) {
                 loginListener!!.onClick(view)
             }

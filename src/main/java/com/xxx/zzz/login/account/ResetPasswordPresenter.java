@@ -22,7 +22,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
     }
 
     public void sendCode(String account) {
-        LoginApi.instance.sendCode(account, new ResultCallback<JSONObject>() {
+        LoginApi.INSTANCE.sendCode(account, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (getView() != null) getView().onCodeSent();
@@ -36,7 +36,7 @@ public class ResetPasswordPresenter extends BasePresenter<ResetPasswordPresenter
     }
 
     public void register(String account, String code, String newPassword,String accessToken, String authKey) {
-        LoginApi.instance.thirdPartyLogin(account, code, newPassword, accessToken, authKey, new ResultCallback<JSONObject>() {
+        LoginApi.INSTANCE.thirdPartyLogin(account, code, newPassword, accessToken, authKey, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (getView() != null) getView().onResetSuccess();

@@ -12,7 +12,7 @@ import com.app.mvp.MvpBaseActivity
 import com.app.thirdlogin.VKLoginHelper
 import com.xxx.zzz.SdkManager
 import com.xxx.zzz.login.HWLoginActivity
-import com.xxx.zzz.login.presenter.ResetPasswordPresenter
+import com.xxx.zzz.login.account.ResetPasswordPresenter
 import com.xxx.zzz.model.BGUserHolder
 import com.xxx.zzz.model.LoginHistoryManager
 

@@ -59,7 +59,7 @@ class RegisterFragment : BaseFragment() {
         inviteCodeLayout = rootView.findViewById<LinearLayout>(R.id.ll_referral_code)
         val terms = rootView.findViewById<TextView>(R.id.tv_user_agreement)
         val codeLayout = rootView.findViewById<LinearLayout>(R.id.ll_code)
-        val initData = UserSession.getInitData()
+        val initData = UserSession.initData
         val needEmail = initData?.productConfig?.regMailVerify ?: false
         // The e-mail code row is shown when the product config or the feature flag asks for it
         if (!needEmail && !AppFeatureFlags.getInstance().enableWifiInfo) {
@@ -84,7 +84,7 @@ class RegisterFragment : BaseFragment() {
         form.setLoginListener { view -> this.onSendCodeClick(view) }
         form.setSubmitListener { view -> this.onRegisterClick(view) }
         loginForm = form
-        val initData1 = UserSession.getInitData()
+        val initData1 = UserSession.initData
         val regInvite = initData1?.productConfig?.regInvite
         if (regInvite != null && regInvite.isOpen) {
             inviteCodeLayout?.setVisibility(View.VISIBLE)
@@ -139,14 +139,14 @@ class RegisterFragment : BaseFragment() {
             }
 
             var emailCode: String? = null
-            if (AppFeatureFlags.getInstance().enableWifiInfo || (UserSession.getInitData()?.productConfig?.regMailVerify ?: false)) {
+            if (AppFeatureFlags.getInstance().enableWifiInfo || (UserSession.initData?.productConfig?.regMailVerify ?: false)) {
                 emailCode = loginForm?.code
                 if (emailCode == null || emailCode.isEmpty()) {
                     return
                 }
             }
 
-            val initData = UserSession.getInitData()
+            val initData = UserSession.initData
             val regInvite = initData?.productConfig?.regInvite
             val inviteCode = if (regInvite != null && regInvite.isOpen) {
                 inviteCodeEdit?.text.toString()

@@ -6,9 +6,9 @@ import com.xxx.zzz.network.ApiException2
 import com.xxx.zzz.network.ResultCallback
 import org.json.JSONObject
 
-class AutoLoginPresenter(view: View) : BasePresenter<AutoLoginPresenter.View>(view) {
+class AutoLoginPresenter(view: View2) : BasePresenter<AutoLoginPresenter.View2>(view) {
 
-    interface View {
+    interface View2 {
         fun onVerified()
         fun onVerifyError(msg: String)
         fun onAutoLoginSuccess()
@@ -16,14 +16,14 @@ class AutoLoginPresenter(view: View) : BasePresenter<AutoLoginPresenter.View>(vi
     }
 
     fun autoLogin() {
-        LoginApi.instance.queryProfile(object : ResultCallback<JSONObject> {
+        LoginApi.queryProfile(object : ResultCallback<JSONObject> {
             override fun onSuccess(json: JSONObject) { view?.onAutoLoginSuccess() }
             override fun onFailed(e: ApiException2) { view?.onAutoLoginError(e.detail) }
         })
     }
 
     fun verifyCode(code: String) {
-        LoginApi.instance.sendCode(code, object : ResultCallback<JSONObject> {
+        LoginApi.sendCode(code, object : ResultCallback<JSONObject> {
             override fun onSuccess(json: JSONObject) { view?.onVerified() }
             override fun onFailed(e: ApiException2) { view?.onVerifyError(e.detail) }
         })

@@ -23,7 +23,7 @@ class LoginPresenter2(view: LoginView) : BasePresenter<LoginPresenter2.LoginView
 
     fun fetchUserInfo() {
         LoginEventReporter2.reportGuestLoginStart()
-        LoginApi.INSTANCE.queryProfile(object : ResultCallback<JSONObject> {
+        LoginApi.queryProfile(object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 LoginEventReporter2.reportGuestLoginSuccess()
                 getView()?.onLoginSuccess()
@@ -38,7 +38,7 @@ class LoginPresenter2(view: LoginView) : BasePresenter<LoginPresenter2.LoginView
 
     fun login(gameId: String) {
         LoginEventReporter2.reportAutoLoginStart()
-        LoginApi.INSTANCE.sendCode(gameId, object : ResultCallback<JSONObject> {
+        LoginApi.sendCode(gameId, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 LoginEventReporter2.reportAutoLoginSuccess()
                 getView()?.onLogoutSuccess()
@@ -66,7 +66,7 @@ class LoginPresenter2(view: LoginView) : BasePresenter<LoginPresenter2.LoginView
 
     fun register(account: String, code: String) {
         LoginEventReporter2.reportEmailLoginStart()
-        LoginApi.INSTANCE.verifyCode(account, code, object : ResultCallback<JSONObject> {
+        LoginApi.verifyCode(account, code, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 LoginEventReporter2.reportEmailLoginSuccess()
                 getView()?.onLoginSuccess()
@@ -80,7 +80,7 @@ class LoginPresenter2(view: LoginView) : BasePresenter<LoginPresenter2.LoginView
     }
 
     fun resetPassword(account: String, password: String, newPassword: String) {
-        LoginApi.INSTANCE.bindAccount(account, password, newPassword, object : ResultCallback<JSONObject> {
+        LoginApi.bindAccount(account, password, newPassword, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 getView()?.onLoginSuccess()
             }
@@ -93,7 +93,7 @@ class LoginPresenter2(view: LoginView) : BasePresenter<LoginPresenter2.LoginView
 
     fun bindPhone(email: String, pass: String, code: String?, token: String?) {
         LoginEventReporter2.reportRegisterStart()
-        LoginApi.INSTANCE.submitFeedback(email, pass, code, object : ResultCallback<JSONObject> {
+        LoginApi.submitFeedback(email, pass, code, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 LoginEventReporter2.reportRegisterSuccess()
                 // Store the token only when one was supplied
@@ -112,7 +112,7 @@ class LoginPresenter2(view: LoginView) : BasePresenter<LoginPresenter2.LoginView
 
     fun bindThirdParty(provider: String, openId: String, accessToken: String?, idToken: String, extra: String) {
         LoginEventReporter2.reportGoogleVerifyStart(provider)
-        LoginApi.INSTANCE.thirdPartyLogin(provider, openId, accessToken, idToken, extra, object : ResultCallback<JSONObject> {
+        LoginApi.thirdPartyLogin(provider, openId, accessToken, idToken, extra, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 LoginEventReporter2.reportGoogleVerifySuccess(provider)
                 getView()?.onLoginSuccess()
@@ -126,7 +126,7 @@ class LoginPresenter2(view: LoginView) : BasePresenter<LoginPresenter2.LoginView
     }
 
     fun signIn(username: String, password: String, extra: String) {
-        LoginApi.INSTANCE.register(username, password, extra, object : ResultCallback<JSONObject> {
+        LoginApi.register(username, password, extra, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 getView()?.onLoginSuccess()
             }

@@ -3,7 +3,7 @@ package com.xxx.zzz.mvp.account
 import app.util.StringDecoder
 import com.app.mvp.BasePresenter
 import com.xxx.zzz.config.UserSession
-import com.xxx.zzz.network.ApiError
+import com.xxx.zzz.network.ApiException2
 import com.xxx.zzz.network.ApiRequest
 import com.xxx.zzz.network.ResultCallback
 import org.json.JSONObject
@@ -22,40 +22,40 @@ class ProfilePresenter(view: ProfilePresenter.ProfileView) : BasePresenter<Profi
 
     fun loadUserInfo() {
         val params = HashMap<String, Any>()
-        val uid = UserSession.getUserData()!!.getUid()
+        val uid = UserSession.userData!!.uid
         params[StringDecoder.decode("", "")] = uid
         ApiRequest.postAsync(StringDecoder.decode("", ""), params, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
-                mView?.showUserInfo(data.getJSONObject(StringDecoder.decode("", "")))
+                view?.showUserInfo(data.getJSONObject(StringDecoder.decode("", "")))
             }
 
-            override fun onFailed(error: ApiError) {
-                mView?.showLoadError(error.getDetail())
+            override fun onFailed(error: ApiException2) {
+                view?.showLoadError(error.detail)
             }
         })
     }
 
     fun checkUserStatus() {
-        val user = UserSession.getUserData()
+        val user = UserSession.userData
         if (user != null) {
             val params = HashMap<String, Any>()
-            params[StringDecoder.decode("", "")] = user.getUid()
+            params[StringDecoder.decode("", "")] = user.uid
             ApiRequest.postAsync(StringDecoder.decode("", ""), params, object : ResultCallback<JSONObject> {
                 override fun onSuccess(data: JSONObject) {
                     val user = data.optString(StringDecoder.decode("", ""))
                     if (UserSession.parseUserCenterData(user)) {
-                        mView?.onAlreadyVerified()
+                        view?.onAlreadyVerified()
                     } else {
-                        mView?.showMessage(data.toString())
+                        view?.showMessage(data.toString())
                     }
                 }
 
-                override fun onFailed(error: ApiError) {
-                    mView?.showMessage(error.getDetail())
+                override fun onFailed(error: ApiException2) {
+                    view?.showMessage(error.detail)
                 }
             })
         } else {
-            mView?.showMessage(StringDecoder.decode("", ""))
+            view?.showMessage(StringDecoder.decode("", ""))
         }
     }
 }

@@ -6,9 +6,9 @@ import com.xxx.zzz.network.ApiException2
 import com.xxx.zzz.network.ResultCallback
 import org.json.JSONObject
 
-class RegisterPresenter(view: View) : BasePresenter<RegisterPresenter.View>(view) {
+class RegisterPresenter(view: View2) : BasePresenter<RegisterPresenter.View2>(view) {
 
-    interface View {
+    interface View2 {
         fun onCodeSent()
         fun onCodeError(msg: String)
         fun onRegisterSuccess(data: JSONObject)
@@ -16,14 +16,14 @@ class RegisterPresenter(view: View) : BasePresenter<RegisterPresenter.View>(view
     }
 
     fun sendSmsCode(phone: String, type: Int) {
-        LoginApi.instance.reportEvent(phone, type, object : ResultCallback<JSONObject> {
+        LoginApi.reportEvent(phone, type, object : ResultCallback<JSONObject> {
             override fun onSuccess(json: JSONObject) { view?.onCodeSent() }
             override fun onFailed(e: ApiException2) { view?.onCodeError(e.detail) }
         })
     }
 
     fun register(phone: String, code: String, password: String) {
-        LoginApi.instance.bindAccount(phone, code, password, object : ResultCallback<JSONObject> {
+        LoginApi.bindAccount(phone, code, password, object : ResultCallback<JSONObject> {
             override fun onSuccess(json: JSONObject) { view?.onRegisterSuccess(json) }
             override fun onFailed(e: ApiException2) { view?.onRegisterError(e) }
         })

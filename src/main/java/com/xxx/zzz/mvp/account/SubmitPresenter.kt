@@ -3,7 +3,7 @@ package com.xxx.zzz.mvp.account
 import app.util.StringDecoder
 import com.app.mvp.BasePresenter
 import com.xxx.zzz.config.UserSession
-import com.xxx.zzz.network.ApiError
+import com.xxx.zzz.network.ApiException2
 import com.xxx.zzz.network.ApiRequest
 import com.xxx.zzz.network.ResultCallback
 import org.json.JSONObject
@@ -22,7 +22,7 @@ class SubmitPresenter(view: SubmitPresenter.SubmitView) : BasePresenter<SubmitPr
 
     fun submit(channel: String, amount: String) {
         val params = HashMap<String, Any>()
-        val uid = UserSession.getUserData()!!.getUid()
+        val uid = UserSession.userData!!.uid
         params[StringDecoder.decode("", "")] = uid
         params[StringDecoder.decode("", "")] = channel
         params[StringDecoder.decode("", "")] = amount
@@ -32,18 +32,18 @@ class SubmitPresenter(view: SubmitPresenter.SubmitView) : BasePresenter<SubmitPr
                 val pay = result?.optJSONObject(StringDecoder.decode("", ""))
                 val bindInfo = pay?.optString(StringDecoder.decode("", ""))
                 UserSession.parseBindInfo(bindInfo)
-                mView?.showSimpleResult(data.optString(StringDecoder.decode("", "")))
+                view?.showSimpleResult(data.optString(StringDecoder.decode("", "")))
             }
 
-            override fun onFailed(error: ApiError) {
-                mView?.showSimpleError(error.getDetail())
+            override fun onFailed(error: ApiException2) {
+                view?.showSimpleError(error.detail)
             }
         })
     }
 
     fun submitExtended(phone: String, code: String, type: String, email: String, usdt: String) {
         val params = HashMap<String, Any>()
-        val uid = UserSession.getUserData()!!.getUid()
+        val uid = UserSession.userData!!.uid
         params[StringDecoder.decode("", "")] = uid
         params[StringDecoder.decode("", "")] = phone
         params[StringDecoder.decode("", "")] = code
@@ -60,11 +60,11 @@ class SubmitPresenter(view: SubmitPresenter.SubmitView) : BasePresenter<SubmitPr
         ApiRequest.postAsync(StringDecoder.decode("", ""), params, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 UserSession.handleLoginResult(data.optString(StringDecoder.decode("", "")), 13)
-                mView?.showExtendedResult(data.optString(StringDecoder.decode("", "")))
+                view?.showExtendedResult(data.optString(StringDecoder.decode("", "")))
             }
 
-            override fun onFailed(error: ApiError) {
-                mView?.showExtendedError(error.getDetail())
+            override fun onFailed(error: ApiException2) {
+                view?.showExtendedError(error.detail)
             }
         })
     }

@@ -9,11 +9,11 @@ import com.xxx.zzz.network.ResultCallback
 import org.json.JSONObject
 import java.util.HashMap
 
-class UserInfoPresenter(view: View) : BasePresenter<UserInfoPresenter.View>(view) {
+class UserInfoPresenter(view: View2) : BasePresenter<UserInfoPresenter.View2>(view) {
 
     companion object
 
-    interface View {
+    interface View2 {
         fun onUserInfoLoaded()
         fun onUserInfoError(msg: String)
     }

@@ -9,11 +9,11 @@ import com.xxx.zzz.network.ResultCallback
 import org.json.JSONObject
 import java.util.HashMap
 
-class UserStatusPresenter(view: View) : BasePresenter<UserStatusPresenter.View>(view) {
+class UserStatusPresenter(view: View2) : BasePresenter<UserStatusPresenter.View2>(view) {
 
     companion object
 
-    interface View {
+    interface View2 {
         fun onStatusSuccess()
         fun onStatusError(msg: String)
     }

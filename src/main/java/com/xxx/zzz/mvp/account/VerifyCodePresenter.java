@@ -24,7 +24,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodePresenter.View2
     }
 
     public void sendCode(String mobile) {
-        LoginApi.instance.sendCode(mobile, new ResultCallback<JSONObject>() {
+        LoginApi.INSTANCE.sendCode(mobile, new ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (getView() != null) getView().onCodeSent();
@@ -38,7 +38,7 @@ public class VerifyCodePresenter extends BasePresenter<VerifyCodePresenter.View2
     }
 
     public void resetPassword(String mobile, String code, String newPassword) {
-        LoginApi.instance.thirdPartyLogin(StringDecoder.decode("", ""), mobile, code, newPassword, "", new com.xxx.zzz.network.ResultCallback<JSONObject>() {
+        LoginApi.INSTANCE.thirdPartyLogin(StringDecoder.decode("", ""), mobile, code, newPassword, "", new com.xxx.zzz.network.ResultCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject result) {
                 if (getView() != null) getView().onResetSuccess();

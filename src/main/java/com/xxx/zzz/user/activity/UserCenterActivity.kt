@@ -93,7 +93,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
     override fun showLoadError(errorMsg: String) {
     }
 
-    override fun onCdKeyLoaded(data: JSONObject) {
+    override fun showUserInfo(data: JSONObject) {
         try {
             val cdKey = data.optString(StringDecoder.decode("", ""))
             val userName = data.optString(StringDecoder.decode("", ""))
@@ -121,7 +121,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hw_activity_accountcenter)
 
-        if (UserSession.getUserData() == null) {
+        if (UserSession.userData == null) {
             Log.d(
                 StringDecoder.decode(
                     "", ""
@@ -205,7 +205,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
             userIdText?.visibility = View.VISIBLE
             userIdText?.text = StringDecoder.decode(
                 "", ""
-            ) + (UserSession.getUserData()?.uid ?: "")
+            ) + (UserSession.userData?.uid ?: "")
         }
 
 
@@ -218,7 +218,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
 
         val dmaLayout = findViewById<ViewGroup?>(R.id.ll_dma)
         if (AppFeatureFlags.getInstance().enableScreenInfo == true && DeviceUtils
-                .isInBlockedList(UserSession.getInitData().countryCode)
+                .isInBlockedList(UserSession.initData.countryCode)
         ) {
             dmaLayout?.visibility = View.VISIBLE
             dmaLayout?.setOnClickListener(View.OnClickListener {
@@ -238,7 +238,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
             )
         }
         redeemSideLayout?.visibility =
-            if (UserSession.getInitData() != null && UserSession.getInitData().showDiscount) {
+            if (UserSession.initData != null && UserSession.initData.showDiscount) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -250,7 +250,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
             )
         })
 
-        if (TextUtils.isEmpty(SdkManager.loginUserName) || UserSession.getInitData()?.productConfig?.initCZurl != true) {
+        if (TextUtils.isEmpty(SdkManager.loginUserName) || UserSession.initData?.productConfig?.initCZurl != true) {
             giftSideLayout?.visibility = View.GONE
         }
 
@@ -263,7 +263,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
         })
 
         shareSideLayout?.visibility =
-            if (UserSession.getInitData() != null && UserSession.getInitData().showShare) View.VISIBLE else View.GONE
+            if (UserSession.initData != null && UserSession.initData.showShare) View.VISIBLE else View.GONE
         shareSideLayout?.setOnClickListener(View.OnClickListener {
             onShareClick(
                 it
@@ -271,7 +271,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
         })
 
         customServiceLayout?.visibility =
-            if (UserSession.getInitData() != null && UserSession.getInitData().productConfig != null && UserSession.getInitData().productConfig.useServiceCenter) View.VISIBLE else View.GONE
+            if (UserSession.initData != null && UserSession.initData.productConfig != null && UserSession.initData.productConfig.useServiceCenter) View.VISIBLE else View.GONE
         customServiceLayout?.setOnClickListener(View.OnClickListener {
             onCustomerServiceClick(
                 it
@@ -302,11 +302,11 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
         playLayout?.visibility = if (InitData.showPlayGameLogin) View.VISIBLE else View.GONE
         taptapLayout?.visibility = if (InitData.showTapTapLogin) View.VISIBLE else View.GONE
 
-        if (UserSession.getUserData() != null && UserSession.getUserData().isGuest == false) {
+        if (UserSession.userData != null && UserSession.userData.isGuest == false) {
             cdkeyLayout?.visibility = View.GONE
         }
         // Avatar icon depends on the login channel
-        when (UserSession.getUserData()?.openType.toString()) {
+        when (UserSession.userData?.openType.toString()) {
             StringDecoder.decode("", "") -> userHeadImage?.setImageResource(R.drawable.hw_facebook)
             StringDecoder.decode("", "") -> userHeadImage?.setImageResource(R.drawable.taptap_btn)
             StringDecoder.decode("", "") -> userHeadImage?.setImageResource(R.drawable.hw_googleplus)
@@ -322,7 +322,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
                 it
             )
         })
-        if (UserSession.getUserData()?.isGuest != true && !SdkManager.getInstance()
+        if (UserSession.userData?.isGuest != true && !SdkManager.getInstance()
                 .getSdkConfig().disableTrashAccount() && !AppFeatureFlags.getInstance().enableWebViewInfo
         ) {
             trashLayout?.visibility = View.VISIBLE
@@ -330,11 +330,11 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
             trashLayout?.visibility = View.GONE
         }
 
-        if (UserSession.getUserData()?.isGuest != true) {
+        if (UserSession.userData?.isGuest != true) {
             bindStatusText?.text = getString(R.string.hw_accountCenter_status_isBinding)
         }
 
-        val bindInfo = UserSession.getUserData()?.bindInfo
+        val bindInfo = UserSession.userData?.bindInfo
 
         bindThirdLoginRow(
             getString(R.string.hw_accountCenter_email),
@@ -454,7 +454,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
     }
 
     private fun refreshUserInfo() {
-        val userCenterData = UserSession.getUserCenterData()
+        val userCenterData = UserSession.userCenterData
         if (userCenterData != null) {
             Log.d(
                 StringDecoder.decode("", ""),
@@ -469,7 +469,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
             }
         }
         if (nickNameText?.text.toString().isBlank()) {
-            UserSession.getUserData()?.let { userData ->
+            UserSession.userData?.let { userData ->
                 userData.username?.let { username ->
                     nickNameText?.text = username
                 }
@@ -478,7 +478,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
     }
 
     private fun onSwitchAccountClick(view: View?) {
-        if (UserSession.getUserData() != null) {
+        if (UserSession.userData != null) {
             if (AppFeatureFlags.getInstance().enableCarrierInfo == true) {
                 LoginEventReporter.onClickSwitch()
                 SwitchAccountActivity.start(this)
@@ -600,8 +600,8 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
             }
         } else {
             if (requestCode == REQUEST_CODE_BIND_DEVICE && resultCode == RESULT_OK) {
-                val isLogin = UserSession.isLoggedIn()
-                val uid = UserSession.getUserData()?.uid
+                val isLogin = UserSession.loggedIn
+                val uid = UserSession.userData?.uid
                 val bindInfo = UserSession.buildUserBindInfo()
                 AnalyticsHub.SdkCallbacks.getListener().onBindInfoChanged(uid, isLogin, bindInfo)
             }
@@ -679,16 +679,16 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
         try {
             obj.put(
                 StringDecoder.decode("", ""),
-                UserSession.getAppChannel()
+                UserSession.appChannel
             )
             obj.put(
                 StringDecoder.decode("", ""),
-                UserSession.getUserData()?.uid
+                UserSession.userData?.uid
             )
         } catch (e: Exception) {
         }
         val encryptData =
-            DeviceUtils.md5(StringDecoder.decode("", "") + UserSession.getAppChannel() + StringDecoder.decode("", "") + UserSession.getUserData()?.uid + StringDecoder.decode(
+            DeviceUtils.md5(StringDecoder.decode("", "") + UserSession.appChannel + StringDecoder.decode("", "") + UserSession.userData?.uid + StringDecoder.decode(
                 "", ""
             ) + StringDecoder.decode("", ""))
         val dataParamEncode = String(
