@@ -12,7 +12,7 @@ import com.taptap.sdk.RegionType
 import com.taptap.sdk.TapLoginHelper
 import com.tds.common.TapCommon
 import com.tds.common.entities.TapConfig
-import com.xxx.zzz.ClientConfig
+import com.xxx.zzz.common.DeviceUtils
 
 class TapLoginManager() {
     fun login(activity: Activity,  listener: EmptyLoginCallback?) {
@@ -60,7 +60,7 @@ class TapLoginManager() {
         // init the TapSDK
         @JvmStatic
         fun init(context: Context) {
-            val clientId =  ClientConfig.DeviceUtils.getMetaDataString(context, StringDecoder.decode( "", ""))
+            val clientId =  DeviceUtils.getMetaDataString(context, StringDecoder.decode( "", ""))
             if (TextUtils.isEmpty(clientId)) {
                 return;
             }
@@ -70,7 +70,7 @@ class TapLoginManager() {
             }
 
 
-            val clientToken =     ClientConfig.DeviceUtils.getMetaDataString(context, StringDecoder.decode( "", ""))
+            val clientToken =     DeviceUtils.getMetaDataString(context, StringDecoder.decode( "", ""))
             // TapSDK
             if (!TextUtils.isEmpty(clientToken)) {
                 TapCommon.init(

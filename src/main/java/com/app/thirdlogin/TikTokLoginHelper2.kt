@@ -9,7 +9,7 @@ import com.tiktok.open.sdk.auth.AuthApi
 import com.tiktok.open.sdk.auth.AuthRequest
 import com.tiktok.open.sdk.auth.utils.PKCEUtils
 import com.xxx.zzz.SdkManager
-import com.xxx.zzz.ClientConfig
+import com.xxx.zzz.common.DeviceUtils
 import java.lang.ref.WeakReference
 
 class TikTokLoginHelper2(private var listener: LoginListener?) {
@@ -39,12 +39,12 @@ class TikTokLoginHelper2(private var listener: LoginListener?) {
         redirectUri =  StringDecoder.decode("", "") + activity.getPackageName()
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + redirectUri + " ")
 
-        ClientConfig.DeviceUtils.logSignatureHashes(activity)
+        DeviceUtils.logSignatureHashes(activity)
 
         saveCodeVerifier(activity)
 
         tiktokAuthApi.authorize(  AuthRequest(
-            ClientConfig.DeviceUtils.getMetaDataString(activity,StringDecoder.decode( "","")),
+            DeviceUtils.getMetaDataString(activity,StringDecoder.decode( "","")),
             StringDecoder.decode( "", ""),
             redirectUri,
             loadCodeVerifier(activity) ),

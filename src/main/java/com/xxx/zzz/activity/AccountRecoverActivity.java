@@ -47,7 +47,7 @@ public class AccountRecoverActivity extends MvpBaseActivity<UserStatusPresenter>
     private void notifyLoginRecovered() {
         BGUserHolder holderuserholder = new BGUserHolder();
         holderuserholder.setStateCode(3);
-        SdkManager.getInstance().getLoginCallback().onLoginFinished(null, holderuserholder);
+        SdkManager.getInstance().getSdkCallback().onLoginFinished(null, holderuserholder);
     }
 
     private void initClickListeners() {

@@ -142,7 +142,7 @@ class AgreementActivity : BaseActivity() {
 
         // 根据开关显示/隐藏 Logo
         val logoIv = findViewById<ImageView>(R.id.img_logo)
-        if (AppFeatureFlags.getInstance().isEnableLocation) {
+        if (AppFeatureFlags.getInstance().enableLocation) {
             logoIv?.visibility = View.VISIBLE
         } else {
             logoIv?.visibility = View.GONE

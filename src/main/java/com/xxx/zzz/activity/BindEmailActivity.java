@@ -120,9 +120,8 @@ public class BindEmailActivity extends MvpBaseActivity<RegisterPresenter> implem
     public void onRegisterError(@NotNull ApiException2 e) {
         dismissLoading();
         try {
-            AnalyticsHub callbacks = AnalyticsHub.sdkCallbacks;
-            if (callbacks.getCallback() != null)
-                callbacks.getCallback().onFailed(e.getDetail());
+            if (AnalyticsHub.SdkCallbacks.getBindFailedListener() != null)
+                AnalyticsHub.SdkCallbacks.getBindFailedListener().onFailed(e.getDetail());
             if (e.getCode() == 40045) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.hw_dialog_warm);

@@ -2,7 +2,7 @@ package com.xxx.zzz.activity
 
 import app.util.StringDecoder
 import com.app.thirdlogin.EmptyLoginCallback
-import com.xxx.zzz.config.SdkCallbacks
+import com.xxx.zzz.config.AnalyticsHub.SdkCallbacks
 import com.xxx.zzz.config.UserSession
 import com.xxx.zzz.innerbean.ThirdInfo
 

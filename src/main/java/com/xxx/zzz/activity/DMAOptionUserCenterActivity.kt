@@ -72,7 +72,7 @@ class DMAOptionUserCenterActivity : BaseActivity() {
         )
     }
 
-    companion object {
+    companion object Launcher {
         @JvmStatic
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, DMAOptionUserCenterActivity::class.java))

@@ -113,7 +113,7 @@ class FacebookLoginActivity : MvpBaseActivity<RegisterPresenter2>(),
         finish()
     }
 
-    companion object {
+    companion object Launcher {
         fun start(activity: Activity) {
             activity.startActivity(
                 Intent(activity, FacebookLoginActivity::class.java)

@@ -86,7 +86,7 @@ class FreeLoginActivity : MvpBaseActivity<AutoLoginPresenter>(),
         presenter.autoLogin()
     }
 
-    companion object {
+    companion object Launcher {
         fun start(activity: Activity) {
             activity.startActivity(
                 Intent(activity, FreeLoginActivity::class.java)

@@ -109,7 +109,7 @@ class GoogleLoginActivity : MvpBaseActivity<VerifyCodePresenter>(),
         finish()
     }
 
-    companion object {
+    companion object Launcher {
         fun start(activity: Activity) {
             activity.startActivity(
                 Intent(activity, GoogleLoginActivity::class.java)

@@ -13,7 +13,7 @@ import com.qg.eventbus.EventBus;
 import com.xxx.zzz.BGManager;
 import com.xxx.zzz.SdkManager;
 import com.xxx.zzz.base.BaseFragment;
-import com.xxx.zzz.ToastUtil;
+import com.xxx.zzz.common.ToastUtil;
 import com.xxx.zzz.dialog.AutoDismissDialog;
 import com.xxx.zzz.dialog.BindEmailFragment;
 import com.xxx.zzz.dialog.BindEmailFragment2;
@@ -126,7 +126,7 @@ public class GuestTipsAfterPayActivity extends MvpBaseActivity<LoginPresenter2> 
                 }
 
                 @Override
-                public void onUserCenterClicked() {
+                public void onRegisterTomatoClicked() {
                     BGUserHolder userHolder = new BGUserHolder();
                     userHolder.setStateCode(1);
                     SdkManager.getInstance().handleLoginResult(userHolder);

@@ -25,14 +25,14 @@ public class HWWebViewActivity extends BaseActivity {
     private WebView webView = null;
     private TextView titleView;
 
-    public static void startWebPage(Activity activity, String url, String title){
+    public static void startWebPage(Activity activity, String title, String url){
         Intent intent = new Intent(activity, HWWebViewActivity.class);
         intent.putExtra(StringDecoder.decode("", ""), title);
         intent.putExtra(StringDecoder.decode("", ""), url);
         activity.startActivity(intent);
     }
 
-    public static void startWebData(Activity activity, String data, String title){
+    public static void startWebData(Activity activity, String title, String data){
         Intent intent = new Intent(activity, HWWebViewActivity.class);
         intent.putExtra(StringDecoder.decode("", ""), data);
         intent.putExtra(StringDecoder.decode("", ""), title);

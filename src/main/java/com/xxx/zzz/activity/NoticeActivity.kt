@@ -10,7 +10,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.util.StringDecoder
 import com.xxx.zzz.base.BaseActivity
-import com.xxx.zzz.HashUtil.UserSession
+import com.xxx.zzz.config.UserSession
 import com.xxx.zzz.R
 
 class NoticeActivity : BaseActivity() {

@@ -23,7 +23,7 @@ import com.xxx.billing.pay.PurchaseHelper
 import com.xxx.zzz.purchase.PurchasePresenter
 import app.util.StringDecoder
 
-class Pay129Activity : MvpBaseActivity<PurchasePresenter?>(), PurchaseHelper.PurchaseListener,
+class Pay129Activity : MvpBaseActivity<PurchasePresenter>(), PurchaseHelper.PurchaseListener,
     PurchasePresenter.PurchaseView, WaitingDialog.BackPressedListener {
     private lateinit var orderId: String
     private var developerPayload: String? = ""
@@ -217,7 +217,7 @@ class Pay129Activity : MvpBaseActivity<PurchasePresenter?>(), PurchaseHelper.Pur
     }
 
     // 逻辑处理 /////////////////////////////////////////////////////////////////////////////////////
-    private  fun onSignInResult(
+    fun onSignInResult(
         activity: Pay129Activity,
         result: SignInResult
     ) {
@@ -235,7 +235,7 @@ class Pay129Activity : MvpBaseActivity<PurchasePresenter?>(), PurchaseHelper.Pur
     ) {
         GaaSignInClient.getClient(activity).launchSignInFlow(activity) { result -> onSignInResult(activity, result) }
     }
-    private  fun onProductQueried(
+    fun onProductQueried(
         activity: Pay129Activity,
         iapResult: IapResult,
         productDetails: List<ProductDetail>?

@@ -1,6 +1,7 @@
 package com.xxx.zzz.activity;
 
 import com.gaa.sdk.auth.OnAuthListener;
+import com.gaa.sdk.auth.SignInResult;
 
 public final class PayAuthListener implements OnAuthListener {
 
@@ -8,5 +9,10 @@ public final class PayAuthListener implements OnAuthListener {
 
   public PayAuthListener(Pay129Activity activity) {
     this.activity = activity;
+  }
+
+  @Override
+  public void onResponse(SignInResult result) {
+    activity.onSignInResult(activity, result);
   }
 }

@@ -83,7 +83,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
 
     private fun startTikTokBind() {
         Log.d(logTag, StringDecoder.decode("", ""))
-        TikTokLoginHelper.login(this)
+        TikTokLoginHelper.start(this)
     }
 
     private val listenerLazy: EmptyLoginCallback by lazy {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.qg.eventbus.EventCenter;
+import com.qg.eventbus.EventBus;
 import com.xxx.zzz.BGManager;
 import com.xxx.zzz.R;
 import com.xxx.zzz.SdkManager;
@@ -339,7 +339,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
         Log.w(StringDecoder.decode("", ""), logMsg);
         
         ToastUtil.INSTANCE.showCustomToast(this, errorMsg);
-        EventCenter.getInstance().post(
+        EventBus.getDefault().post(
             new StringPair(StringDecoder.decode("", "")));
     }
 
@@ -386,7 +386,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
     @Override
     public void onVerifyFailed(@NotNull String key, @NotNull int level, @NotNull String message) {
         dismissLoadingDelayed();
-        EventCenter.getInstance().post(
+        EventBus.getDefault().post(
             new StringPair(StringDecoder.decode("", ""), message));
         ToastUtil.INSTANCE.showCustomToast(this, message);
     }
@@ -442,7 +442,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
     @Override
     public void onVerifySuccess(@NotNull String account, @NotNull int type) {
         dismissLoadingDelayed();
-        EventCenter.getInstance().post(
+        EventBus.getDefault().post(
             new StringPair(StringDecoder.decode("", "")));
         
         switch(type) {

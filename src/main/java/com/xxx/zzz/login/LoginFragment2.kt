@@ -376,7 +376,7 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
 
     override fun onStop() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        socialLoginHelper?.hidePopup()
+        socialLoginHelper?.dismissHistoryPopup()
         super.onStop()
     }
 
@@ -548,7 +548,7 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
         }
 
         private fun onTikTokClick(oi: LoginFragment2, it: View?) {
-            TikTokLoginHelper.login(oi.requireActivity())
+            TikTokLoginHelper.start(oi.requireActivity())
         }
 
         private fun onQooClick(oi: LoginFragment2, it: View?) {

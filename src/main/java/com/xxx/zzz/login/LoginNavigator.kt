@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import android.view.View
-import com.qg.eventbus.EventDispatcher
+import com.qg.eventbus.EventBus
 import com.xxx.zzz.BGManager
 import com.xxx.zzz.SdkManager
 import com.xxx.zzz.account.input.LogoutDialog
@@ -12,7 +12,7 @@ import com.xxx.zzz.activity.HWWebViewActivity
 import com.xxx.zzz.activity.ThirdBindHelpActivity
 import com.xxx.zzz.config.AppFeatureFlags
 import com.xxx.zzz.config.FloatMenuManager
-import com.xxx.zzz.core.SdkCallbacks
+import com.xxx.zzz.config.AnalyticsHub.SdkCallbacks
 import com.xxx.zzz.config.UserSession
 import com.xxx.zzz.config.ViewListener
 import com.xxx.zzz.http.bean.UserData
@@ -36,7 +36,7 @@ interface LoginNavigator {
             Log.w(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             return
         }
-        EventDispatcher.getDefault().post(UserCenterActivity.CloseEvent())
+        EventBus.getDefault().post(UserCenterActivity.CloseEvent())
     }
 
     fun openThirdBindHelp(activity: Activity, isBind: Boolean, source: String) {
@@ -63,7 +63,7 @@ interface LoginNavigator {
                         return
                     }
                     2 -> {
-                        HWWebViewActivity.startWebData(SdkManager.getInstance().currentActivity, "", SdkManager)
+                        HWWebViewActivity.startWebData(SdkManager.getInstance().currentActivity, "", SdkManager.loginUserName)
                         return
                     }
                     3 -> {

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.qg.eventbus.EventDispatcher;
+import com.qg.eventbus.EventBus;
 import com.xxx.zzz.R;
 import com.xxx.zzz.SdkManager;
 import com.xxx.zzz.analytics.LoginEventReporter;
@@ -106,7 +106,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountSwitchPresente
         String message = StringDecoder.decode("", "") + msg;
         Log.w(StringDecoder.decode("", ""), message);
         ToastUtil.INSTANCE.showCustomToast(this, msg);
-        EventDispatcher.getInstance().post(new StringPair(StringDecoder.decode("", "")));
+        EventBus.getDefault().post(new StringPair(StringDecoder.decode("", "")));
     }
 
     @Override
@@ -209,14 +209,14 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountSwitchPresente
     @Override
     public void onSwitchFailed(@NotNull String msg, @NotNull int bindType, @NotNull String errorCode) {
         dismissLoadingDelayed();
-        EventDispatcher.getInstance().post(new StringPair(StringDecoder.decode("", ""), errorCode));
+        EventBus.getDefault().post(new StringPair(StringDecoder.decode("", ""), errorCode));
         ToastUtil.INSTANCE.showCustomToast(this, errorCode);
     }
 
     @Override
     public void onSwitchSuccess(@NotNull final String username, @NotNull int type) {
         dismissLoadingDelayed();
-        EventDispatcher.getInstance().post(new StringPair(StringDecoder.decode("", "")));
+        EventBus.getDefault().post(new StringPair(StringDecoder.decode("", "")));
         try {
             switch (type) {
                 case 2:
@@ -302,7 +302,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountSwitchPresente
         if (this.presenter.getUid().equals(UserSession.INSTANCE.getUserData().getUid())) {
             Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             showToast(R.string.hw_user_has_logged);
-            EventDispatcher.getInstance().post(new StringPair(StringDecoder.decode("", "")));
+            EventBus.getDefault().post(new StringPair(StringDecoder.decode("", "")));
             presenter.setLoginResponse((JSONObject) null);
             LoginEventReporter.INSTANCE.onSwitchEndWithFailed(StringDecoder.decode("", ""));
             return;

@@ -19,7 +19,7 @@ import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
 import com.xxx.zzz.R
-import com.xxx.zzz.ClientConfig
+import com.xxx.zzz.common.Validator
 import com.xxx.zzz.model.LoginHistoryManager
 import java.lang.ref.WeakReference
 import app.util.StringDecoder
@@ -166,7 +166,7 @@ class AccountInputHelper(
         val users = loginHistory?.getRecentUsers()
         if (users != null && !users.isEmpty()) {
             for (user in users) {
-                if (ClientConfig.Validator.matchesThirdPattern(user)) {
+                if (Validator.matchesThirdPattern(user)) {
                     savedAccounts.add(user)
                 }
             }
@@ -283,7 +283,7 @@ class AccountInputHelper(
     private fun validateEmail(): Boolean {
         val email: String =
             emailEdit?.getText().toString()
-        val isValid = ClientConfig.Validator.matchesThirdPattern(email)
+        val isValid = Validator.matchesThirdPattern(email)
         if (!isValid) {
             emailAlert?.setVisibility(View.VISIBLE)
             emailTips?.setVisibility(View.VISIBLE)
@@ -309,7 +309,7 @@ class AccountInputHelper(
     private fun validatePassword(): Boolean {
         val password: String =
             passwordEdit?.getText().toString()
-        val isValid: Boolean = ClientConfig.Validator
+        val isValid: Boolean = Validator
             .matchesFirstPattern(password)
         if (!isValid) {
             passwordAlert?.setVisibility(View.VISIBLE)

@@ -52,7 +52,7 @@ class ResetPasswordFragment2 : BaseFragment() {
             rootView,
             requireActivity()
         )
-        codeController!!.setValidityListener(SendCodeButtonEnabler(sendButton))
+        codeController!!.validityListener = SendCodeButtonEnabler(sendButton)
         val exitButton = rootView.findViewById<View>(R.id.ib_exit)
         if (exitButton != null) {
             exitButton.setOnClickListener { view: View -> this.onBackClick(view) }

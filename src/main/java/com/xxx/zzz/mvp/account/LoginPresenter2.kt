@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.app.mvp.BasePresenter
 import com.xxx.zzz.SdkManager
 import com.xxx.zzz.analytics.LoginEventReporter2
-import com.xxx.zzz.ClientConfig
+import com.xxx.zzz.common.PrefsHelper
 import com.xxx.zzz.login.LoginApi
 import com.xxx.zzz.network.ApiException2
 import com.xxx.zzz.network.ResultCallback
@@ -98,7 +98,7 @@ class LoginPresenter2(view: LoginView) : BasePresenter<LoginPresenter2.LoginView
                 LoginEventReporter2.reportRegisterSuccess()
                 // Store the token only when one was supplied
                 if (!TextUtils.isEmpty(token)) {
-                    ClientConfig.PrefsHelper.saveStringAlt(SdkManager.getInstance().appContext, token)
+                    PrefsHelper.saveStringAlt(SdkManager.getInstance().appContext, token)
                 }
                 getView()?.onLoginSuccess()
             }

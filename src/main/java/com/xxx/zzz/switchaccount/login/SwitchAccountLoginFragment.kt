@@ -226,7 +226,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
         view: View
     ) {
         showDialog("")
-        QooLoginManager.login(requireActivity(), loginCallback)
+        QooLoginManager.login2(requireActivity(), loginCallback)
 
     }
 
@@ -412,7 +412,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
                 ""
             )
         )
-        accountLoginHelper?.hidePopup()
+        accountLoginHelper?.dismissHistoryPopup()
         super.onStop()
     }
 
@@ -529,8 +529,8 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
     private fun onEmailLoginClick(view: View
     ) {
         if (checkAgreement()) return
-        val email = accountLoginHelper?.email
-        val password = accountLoginHelper?.password
+        val email = accountLoginHelper?.getEmail()
+        val password = accountLoginHelper?.getPassword()
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
             listener.onLoginSuccess(
                 email!!,
@@ -595,7 +595,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
     }
 
     private fun onTikTokClick(view: View) {
-        TikTokLoginHelper.login(requireActivity())
+        TikTokLoginHelper.start(requireActivity())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

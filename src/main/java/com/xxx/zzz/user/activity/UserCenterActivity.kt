@@ -481,7 +481,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
         if (UserSession.userData != null) {
             if (AppFeatureFlags.getInstance().enableCarrierInfo == true) {
                 LoginEventReporter.onClickSwitch()
-                SwitchAccountActivity.start(this)
+                SwitchAccountActivity.launch(this)
                 return
             }
             val confirm =
@@ -500,7 +500,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
         item: ThirdInfo?,
         bindStatusKey: String
     ) {
-        BindHelper.getInstance().startBinding(
+        BindHelper.startBinding(
             this, item != null && item.isBind, bindStatusKey
         )
     }
