@@ -28,7 +28,7 @@ class BindLoginCallback(private val activity: CheckThirdLoginBindActivity) : Emp
         activity.finish()
 
         val userData = UserSession.userData
-        val bindInfo = userData?.getBindInfo()
+        val bindInfo = userData?.bindInfo
 
         val thirdInfo: ThirdInfo? = when (type) {
             StringDecoder.decode("", "") -> bindInfo?.getBindFB()

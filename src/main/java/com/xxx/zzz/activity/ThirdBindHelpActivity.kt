@@ -215,7 +215,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
             }
         } else if (StringDecoder.decode("", "") == bindSource) {
             val userData = UserSession.userData
-            val isGuest = userData?.isGuest() == true
+            val isGuest = userData?.isGuest == true
             val dialog: AlertDialog
             //是游客
             if (isGuest) {

@@ -68,7 +68,7 @@ class LoginForm(private var activity: Activity?, private val rootView: View) {
         val passwordValid = ((passwordEdit == null) || Validator.matchesFirstPattern(passwordEdit!!.text.toString()))
         var codeValid = true
         if (codeEdit != null) {
-            codeValid = (((codeRow != null) && (codeRow!!.visibility == View.GONE)) || Validator.instance
+            codeValid = (((codeRow != null) && (codeRow!!.visibility == View.GONE)) || Validator
                 .matchesSecondPattern(codeEdit!!.text.toString()))
         }
         return emailValid && passwordValid && codeValid
@@ -95,7 +95,7 @@ class LoginForm(private var activity: Activity?, private val rootView: View) {
         get() {
             val password = passwordEdit?.text.toString()
             if (!Validator.matchesFirstPattern(password)) {
-                ToastUtil.instance
+                ToastUtil
                     .showCustomToast(activityRef.get(), getString(R.string.hw_error_password_invalid))
                 return ""
             }

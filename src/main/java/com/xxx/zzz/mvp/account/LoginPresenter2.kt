@@ -52,7 +52,7 @@ class LoginPresenter2(view: LoginView) : BasePresenter<LoginPresenter2.LoginView
     }
 
     fun loginWithType(account: String, appId: Int) {
-        val api = LoginApi.INSTANCE
+        val api = LoginApi
         api.reportEvent(account, appId, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 getView()?.onVerifySuccess(account, appId)
