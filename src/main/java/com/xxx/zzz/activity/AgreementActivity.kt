@@ -103,10 +103,10 @@ class AgreementActivity : BaseActivity() {
         agreeBox1 = findViewById<CheckBox>(R.id.cb_agree_1)
         agreeBox2 = findViewById<CheckBox>(R.id.cb_agree_2)
 
-        findViewById<View>(R.id.btn_cancel).setOnClickListener {
+        findViewById<View>(R.id.btn_cancel)?.setOnClickListener {
             onCancelClick(this, it)
         }
-        findViewById<View>(R.id.btn_confirm).setOnClickListener {
+        findViewById<View>(R.id.btn_confirm)?.setOnClickListener {
             onConfirmClick(this, it)
         }
 

@@ -356,7 +356,7 @@ class AccountInputHelper(
                 R.layout.qg_view_login_item,
                 null
             )
-            val loginItemTxt = itemLayout.findViewById<TextView>(R.id.qg_txt_login_item)
+            val loginItemTxt = itemLayout.findViewById<TextView>(R.id.qg_txt_login_item)!!
             loginItemTxt.setText(account)
             loginItemTxt.setOnClickListener { v ->
                 handleLoginClick(
@@ -368,7 +368,7 @@ class AccountInputHelper(
             }
 
             itemLayout.findViewById<ImageView>(R.id.qg_img_login_info_delete)
-                .setOnClickListener { v ->
+                ?.setOnClickListener { v ->
                     handleLoginWaziDelete(
                         v,
                         loginItemTxt,

@@ -16,14 +16,6 @@ import com.xxx.zzz.network.ResultCallback
 import org.json.JSONObject
 
 class AccountSwitchPresenter(view: SwitchView) : BasePresenter<AccountSwitchPresenter.SwitchView>(view) {
-
-    interface SwitchView {
-        fun onSwitchSuccess(uid: String, type: Int)
-        fun onSwitchFailed(uid: String, type: Int, msg: String)
-        fun onLoginSuccess()
-        fun onLoginFailed(msg: String)
-    }
-
     private var loginResponse: JSONObject? = null
 
     val uid: String

@@ -302,7 +302,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
         playLayout?.visibility = if (InitData.showPlayGameLogin) View.VISIBLE else View.GONE
         taptapLayout?.visibility = if (InitData.showTapTapLogin) View.VISIBLE else View.GONE
 
-        if (UserSession.userData != null && UserSession.userData.isGuest == false) {
+        if (UserSession.userData != null && UserSession.userData!!.isGuest == false) {
             cdkeyLayout?.visibility = View.GONE
         }
         // Avatar icon depends on the login channel
