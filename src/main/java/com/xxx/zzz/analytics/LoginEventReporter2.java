@@ -6,7 +6,7 @@ import app.util.StringDecoder;
 import com.xxx.zzz.config.AnalyticsHub;
 import com.xxx.zzz.config.UserSession;
 import com.xxx.zzz.listener.LoginEventTraceListener;
-import com.xxx.zzz.tracking.EventTracker;
+import com.xxx.zzz.tracking.AppsFlyerTracker;
 
 /**
  * Login Event Trace Reporter
@@ -21,8 +21,8 @@ public class LoginEventReporter2 {
     public static void reportLoginStart(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.LOGIN_START, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -32,8 +32,8 @@ public class LoginEventReporter2 {
     public static void reportRegisterStart(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.REGISTER_START, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -43,8 +43,8 @@ public class LoginEventReporter2 {
     public static void reportEmailLoginStart(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.EMAIL_LOGIN_START, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -54,8 +54,8 @@ public class LoginEventReporter2 {
     public static void reportLoginCancel(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.LOGIN_END_WITH_CANCEL, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -65,8 +65,8 @@ public class LoginEventReporter2 {
     public static void reportFreeLoginStart(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.FREE_LOGIN_START, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -76,8 +76,8 @@ public class LoginEventReporter2 {
     public static void reportFacebookLoginStart(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.FACEBOOK_LOGIN_START, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -87,8 +87,8 @@ public class LoginEventReporter2 {
     public static void reportGuestLoginStart(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.GUEST_LOGIN_START, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -98,8 +98,8 @@ public class LoginEventReporter2 {
     public static void reportGoogleLoginStart(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.GOOGLE_LOGIN_START, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -109,8 +109,8 @@ public class LoginEventReporter2 {
     public static void reportRegisterSuccess(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.REGISTER_SUCCESS, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -120,8 +120,8 @@ public class LoginEventReporter2 {
     public static void reportLoginSuccess(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.LOGIN_END_WITH_SUCCESS, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -131,8 +131,8 @@ public class LoginEventReporter2 {
     public static void reportEmailLoginSuccess(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.EMAIL_LOGIN_END_WITH_SUCCESS, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -142,8 +142,8 @@ public class LoginEventReporter2 {
     public static void reportFacebookLoginCancel(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.FACEBOOK_LOGIN_END_WITH_CANCEL, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -153,8 +153,8 @@ public class LoginEventReporter2 {
     public static void reportGoogleLoginCancel(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.GOOGLE_LOGIN_END_WITH_CANCEL, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -164,8 +164,8 @@ public class LoginEventReporter2 {
     public static void reportGuestLoginSuccess(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.GUEST_LOGIN_END_WITH_SUCCESS, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -179,12 +179,12 @@ public class LoginEventReporter2 {
             event = LoginEventTraceListener.LoginEvent.FACEBOOK_LOGIN_VERIFY_START;
         }
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(event, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
             String strEventKey = StringDecoder.decode("", "");
             if(strLoginType.equals(StringDecoder.decode("", ""))){
                 strEventKey = StringDecoder.decode("", "");
             }
-            EventTracker.getInstance().logMappedEvent(strEventKey, null);
+            AppsFlyerTracker.getInstance().logMappedEvent(strEventKey, null);
         }
     }
 
@@ -198,12 +198,12 @@ public class LoginEventReporter2 {
             event = LoginEventTraceListener.LoginEvent.FACEBOOK_LOGIN_VERIFY_SUCCESS;
         }
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(event, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
             String strEventKey = StringDecoder.decode("", "");
             if(strLoginType.equals(StringDecoder.decode("", ""))){
                 strEventKey = StringDecoder.decode("", "");
             }
-            EventTracker.getInstance().logMappedEvent(strEventKey, null);
+            AppsFlyerTracker.getInstance().logMappedEvent(strEventKey, null);
         }
     }
 
@@ -217,12 +217,12 @@ public class LoginEventReporter2 {
             event = LoginEventTraceListener.LoginEvent.FACEBOOK_LOGIN_VERIFY_FAILED;
         }
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(event, StringDecoder.decode("", "")+strError);
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
             String strEventKey = StringDecoder.decode("", "");
             if(strLoginType.equals(StringDecoder.decode("", ""))){
                 strEventKey = StringDecoder.decode("", "");
             }
-            EventTracker.getInstance().logMappedEvent(strEventKey, null);
+            AppsFlyerTracker.getInstance().logMappedEvent(strEventKey, null);
         }
     }
 
@@ -232,8 +232,8 @@ public class LoginEventReporter2 {
     public static void reportGoogleLoginFailed(String strError){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.GOOGLE_LOGIN_END_WITH_FAILED, StringDecoder.decode("", "")+strError);
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -243,8 +243,8 @@ public class LoginEventReporter2 {
     public static void reportFacebookLoginSuccess(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.FACEBOOK_LOGIN_END_WITH_SUCCESS,StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -254,8 +254,8 @@ public class LoginEventReporter2 {
     public static void reportGoogleLoginSuccess(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.GOOGLE_LOGIN_END_WITH_SUCCESS, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -265,8 +265,8 @@ public class LoginEventReporter2 {
     public static void reportLoginFailed(String strError){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.LOGIN_END_WITH_FAILED, strError);
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -276,8 +276,8 @@ public class LoginEventReporter2 {
     public static void reportEmailLoginFailed(String strError){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.EMAIL_LOGIN_END_WITH_FAILED, StringDecoder.decode("", "")+strError);
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -287,8 +287,8 @@ public class LoginEventReporter2 {
     public static void reportGuestLoginFailed(String strError){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.GUEST_LOGIN_END_WITH_FAILED, StringDecoder.decode("", "")+strError);
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -298,8 +298,8 @@ public class LoginEventReporter2 {
     public static void reportFacebookLoginFailed(String strError){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.FACEBOOK_LOGIN_END_WITH_FAILED, StringDecoder.decode("", "")+strError);
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -309,8 +309,8 @@ public class LoginEventReporter2 {
     public static void reportRegisterFailed(String strError){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.REGISTER_FAILED, StringDecoder.decode("", "")+strError);
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -320,8 +320,8 @@ public class LoginEventReporter2 {
     public static void reportBackClick(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.CLICK_VIEW_BACK, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -331,8 +331,8 @@ public class LoginEventReporter2 {
     public static void reportAutoLoginStart(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.AUTO_LOGIN_START, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -342,8 +342,8 @@ public class LoginEventReporter2 {
     public static void reportLoginViewShown() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.SHOW_LOGIN_VIEW, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -353,8 +353,8 @@ public class LoginEventReporter2 {
     public static void reportAutoLoginSuccess(){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.AUTO_LOGIN_SUCCESS, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 
@@ -364,8 +364,8 @@ public class LoginEventReporter2 {
     public static void reportAutoLoginFailed(String strError){
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         AnalyticsHub.SdkCallbacks.getLoginEventTraceListener().onEvent(LoginEventTraceListener.LoginEvent.AUTO_LOGIN_FAILED, StringDecoder.decode("", ""));
-        if (UserSession.getInstance().getProductConfig().getLogEvtReport()) {
-            EventTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
+        if (UserSession.INSTANCE.getInitData().getProductConfig().getLogEvtReport()) {
+            AppsFlyerTracker.getInstance().logMappedEvent(StringDecoder.decode("", ""), null);
         }
     }
 }
