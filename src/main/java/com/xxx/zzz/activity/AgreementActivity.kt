@@ -36,8 +36,8 @@ class AgreementActivity : BaseActivity() {
         }
 
         private fun openAgreement1(activity: AgreementActivity, v: View) {
-            val url = if (UserSession.getGameCode().startsWith(StringDecoder.decode("", "")))
-                UserSession.getGameCode()
+            val url = if (UserSession.gameCode.startsWith(StringDecoder.decode("", "")))
+                UserSession.gameCode
             else
                 activity.getString(R.string.qg_agreement_1_url)
 
@@ -45,8 +45,8 @@ class AgreementActivity : BaseActivity() {
         }
 
         private fun openAgreement2(activity: AgreementActivity, v: View) {
-            val url = if (UserSession.getSessionKey().startsWith(StringDecoder.decode("", "")))
-                UserSession.getSessionKey()
+            val url = if (UserSession.sessionKey.startsWith(StringDecoder.decode("", "")))
+                UserSession.sessionKey
             else
                 activity.getString(R.string.qg_agreement_2_url)
 
@@ -103,10 +103,10 @@ class AgreementActivity : BaseActivity() {
         agreeBox1 = findViewById<CheckBox>(R.id.cb_agree_1)
         agreeBox2 = findViewById<CheckBox>(R.id.cb_agree_2)
 
-        findViewById<View>(R.id.btn_cancel).setOnClickListener {
+        findViewById<View>(R.id.btn_cancel)?.setOnClickListener {
             onCancelClick(this, it)
         }
-        findViewById<View>(R.id.btn_confirm).setOnClickListener {
+        findViewById<View>(R.id.btn_confirm)?.setOnClickListener {
             onConfirmClick(this, it)
         }
 
@@ -142,7 +142,7 @@ class AgreementActivity : BaseActivity() {
 
         // 根据开关显示/隐藏 Logo
         val logoIv = findViewById<ImageView>(R.id.img_logo)
-        if (AppFeatureFlags.getInstance().isEnableLocation) {
+        if (AppFeatureFlags.getInstance().enableLocation) {
             logoIv?.visibility = View.VISIBLE
         } else {
             logoIv?.visibility = View.GONE

@@ -96,7 +96,7 @@ public class BindEmailActivity extends MvpBaseActivity<RegisterPresenter> implem
     public void onCodeError(@NotNull String msg) {
         dismissLoading();
         try {
-            ToastUtil.instance.showCustomToast(this, msg);
+            ToastUtil.INSTANCE.showCustomToast(this, msg);
             emailInputHelper.resetCountdown();
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class BindEmailActivity extends MvpBaseActivity<RegisterPresenter> implem
     @Override
     public void onRegisterSuccess(@NotNull JSONObject result) {
         dismissLoading();
-        ToastUtil.instance.showCustomToast(this, getString(R.string.sdk_bind_success));
+        ToastUtil.INSTANCE.showCustomToast(this, getString(R.string.sdk_bind_success));
         try {
             UserSession.INSTANCE.setLoggedIn(true);
         } catch (Exception e) {
@@ -120,9 +120,8 @@ public class BindEmailActivity extends MvpBaseActivity<RegisterPresenter> implem
     public void onRegisterError(@NotNull ApiException2 e) {
         dismissLoading();
         try {
-            AnalyticsHub callbacks = AnalyticsHub.sdkCallbacks;
-            if (callbacks.getCallback() != null)
-                callbacks.getCallback().onFailed(e.getDetail());
+            if (AnalyticsHub.SdkCallbacks.getBindFailedListener() != null)
+                AnalyticsHub.SdkCallbacks.getBindFailedListener().onFailed(e.getDetail());
             if (e.getCode() == 40045) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.hw_dialog_warm);
@@ -136,7 +135,7 @@ public class BindEmailActivity extends MvpBaseActivity<RegisterPresenter> implem
                 });
                 bindError2.show();
             } else {
-                ToastUtil.instance.showCustomToast(this, e.getDetail());
+                ToastUtil.INSTANCE.showCustomToast(this, e.getDetail());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

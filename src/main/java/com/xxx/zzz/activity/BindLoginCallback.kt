@@ -2,7 +2,7 @@ package com.xxx.zzz.activity
 
 import app.util.StringDecoder
 import com.app.thirdlogin.EmptyLoginCallback
-import com.xxx.zzz.config.SdkCallbacks
+import com.xxx.zzz.config.AnalyticsHub.SdkCallbacks
 import com.xxx.zzz.config.UserSession
 import com.xxx.zzz.innerbean.ThirdInfo
 
@@ -27,8 +27,8 @@ class BindLoginCallback(private val activity: CheckThirdLoginBindActivity) : Emp
         activity.dismissLoading()
         activity.finish()
 
-        val userData = UserSession.getUserData()
-        val bindInfo = userData?.getBindInfo()
+        val userData = UserSession.userData
+        val bindInfo = userData?.bindInfo
 
         val thirdInfo: ThirdInfo? = when (type) {
             StringDecoder.decode("", "") -> bindInfo?.getBindFB()

@@ -83,7 +83,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
 
     private fun startTikTokBind() {
         Log.d(logTag, StringDecoder.decode("", ""))
-        TikTokLoginHelper.login(this)
+        TikTokLoginHelper.start(this)
     }
 
     private val listenerLazy: EmptyLoginCallback by lazy {
@@ -115,7 +115,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
                 finishWithFail()
             }
 
-            override fun onCancel(message: String) {
+            override fun onInfo(message: String) {
                 finishWithCancel()
             }
         }
@@ -143,7 +143,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
     override fun showSimpleResult(s: String) {
         dismissLoading()
         try {
-            UserSession.setLoggedIn(true)
+            UserSession.loggedIn = true
             googleHelper?.signOut()
             loginHelper?.logout()
             twitterManager?.cancelLogin()
@@ -167,7 +167,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
     override fun showExtendedResult(s: String) {
         dismissLoading()
         try {
-            UserSession.setLoggedIn(true)
+            UserSession.loggedIn = true
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -214,8 +214,8 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
                 StringDecoder.decode("", "") -> startTikTokBind()
             }
         } else if (StringDecoder.decode("", "") == bindSource) {
-            val userData = UserSession.getUserData()
-            val isGuest = userData?.isGuest() == true
+            val userData = UserSession.userData
+            val isGuest = userData?.isGuest == true
             val dialog: AlertDialog
             //是游客
             if (isGuest) {
@@ -329,7 +329,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
                 }
 
                 Activity.RESULT_CANCELED -> {
-                    getBindListener().onCancel(StringDecoder.decode("", ""))
+                    getBindListener().onInfo(StringDecoder.decode("", ""))
                 }
 
                 else -> {
@@ -358,7 +358,7 @@ class ThirdBindHelpActivity : MvpBaseActivity<SubmitPresenter>(),
                 }
 
                 Activity.RESULT_CANCELED -> {
-                    getBindListener().onCancel(StringDecoder.decode("", ""))
+                    getBindListener().onInfo(StringDecoder.decode("", ""))
                 }
 
                 else -> {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.qg.eventbus.EventCenter;
+import com.qg.eventbus.EventBus;
 import com.xxx.zzz.BGManager;
 import com.xxx.zzz.R;
 import com.xxx.zzz.SdkManager;
@@ -322,7 +322,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
         }
         
         showFragment(getDefaultFragment(), StringDecoder.decode("", ""));
-        ToastUtil.instance.showCustomToast(this, message);
+        ToastUtil.INSTANCE.showCustomToast(this, message);
     }
 
     @Override
@@ -338,8 +338,8 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
         String logMsg = StringDecoder.decode("", "") + errorMsg;
         Log.w(StringDecoder.decode("", ""), logMsg);
         
-        ToastUtil.instance.showCustomToast(this, errorMsg);
-        EventCenter.getInstance().post(
+        ToastUtil.INSTANCE.showCustomToast(this, errorMsg);
+        EventBus.getDefault().post(
             new StringPair(StringDecoder.decode("", "")));
     }
 
@@ -386,9 +386,9 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
     @Override
     public void onVerifyFailed(@NotNull String key, @NotNull int level, @NotNull String message) {
         dismissLoadingDelayed();
-        EventCenter.getInstance().post(
+        EventBus.getDefault().post(
             new StringPair(StringDecoder.decode("", ""), message));
-        ToastUtil.instance.showCustomToast(this, message);
+        ToastUtil.INSTANCE.showCustomToast(this, message);
     }
 
     @Override
@@ -436,13 +436,13 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
 
     @Override
     public void onLoginError(String error) {
-        ToastUtil.instance.showCustomToast(this, error);
+        ToastUtil.INSTANCE.showCustomToast(this, error);
     }
 
     @Override
     public void onVerifySuccess(@NotNull String account, @NotNull int type) {
         dismissLoadingDelayed();
-        EventCenter.getInstance().post(
+        EventBus.getDefault().post(
             new StringPair(StringDecoder.decode("", "")));
         
         switch(type) {
@@ -471,7 +471,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.instance.showCustomToast(this, e.getMessage());
+                    ToastUtil.INSTANCE.showCustomToast(this, e.getMessage());
                     return;
                 }
                 
@@ -500,7 +500,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.instance.showCustomToast(this, e.getMessage());
+                    ToastUtil.INSTANCE.showCustomToast(this, e.getMessage());
                     return;
                 }
         }
@@ -518,8 +518,8 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
     }
 
     @Override
-    public void onLoginSucceeded() {
-        BaseLoginFragment loginHelper = LoginHelperResolver.INSTANCE.resolveAlternateLoginHelper();
+    public void onLoginCancelled() {
+        BaseLoginFragment loginHelper = LoginNavigatorImpl.INSTANCE.defaultLoginHelper();
         loginHelper.setListener(this);
         showFragment(loginHelper, StringDecoder.decode("", ""));
     }
@@ -555,7 +555,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onLoginSucceeded() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -670,7 +670,7 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
         BaseLoginFragment defaultFrag = (BaseLoginFragment) fm.findFragmentByTag(StringDecoder.decode("", ""));
         
         if (defaultFrag == null) {
-            defaultFrag = LoginHelperResolver.INSTANCE.resolveLoginHelper();
+            defaultFrag = LoginNavigatorImpl.INSTANCE.resolveLoginHelper();
             defaultFrag.setListener(this);
         }
         

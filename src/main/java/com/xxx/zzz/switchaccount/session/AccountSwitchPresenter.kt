@@ -15,7 +15,7 @@ import com.xxx.zzz.network.ApiRequest
 import com.xxx.zzz.network.ResultCallback
 import org.json.JSONObject
 
-class AccountSwitchPresenter(view: SwitchView) : BasePresenter<SwitchView>(view) {
+class AccountSwitchPresenter(view: SwitchView) : BasePresenter<AccountSwitchPresenter.SwitchView>(view) {
     private var loginResponse: JSONObject? = null
 
     val uid: String
