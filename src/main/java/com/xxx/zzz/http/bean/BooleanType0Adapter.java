@@ -3,6 +3,7 @@ package com.xxx.zzz.http.bean;
 import android.text.TextUtils;
 
 import com.qg.gson.TypeAdapter;
+import java.io.IOException;
 import com.qg.gson.stream.JsonReader;
 import com.qg.gson.stream.JsonToken;
 import com.qg.gson.stream.JsonWriter;
@@ -24,7 +25,7 @@ public class BooleanType0Adapter extends TypeAdapter<Boolean> {
 
     // if value is empty, return false.
     @Override
-    public Boolean read(JsonReader in) {
+    public Boolean read(JsonReader in) throws IOException {
         JsonToken t = in.peek();
         switch (t) {
 
@@ -49,7 +50,7 @@ public class BooleanType0Adapter extends TypeAdapter<Boolean> {
     }
 
     @Override
-    public void write(JsonWriter out, Boolean value) {
+    public void write(JsonWriter out, Boolean value) throws IOException {
         if (value == null) {
             out.nullValue();
         } else {

@@ -1,6 +1,7 @@
 package com.xxx.zzz.http.bean;
 
 import com.qg.gson.TypeAdapter;
+import java.io.IOException;
 import com.qg.gson.stream.JsonReader;
 import com.qg.gson.stream.JsonToken;
 import com.qg.gson.stream.JsonWriter;
@@ -24,7 +25,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
 
     // if value is blank, return 0.
     @Override
-    public Long read(JsonReader in) {
+    public Long read(JsonReader in) throws IOException {
         long result = 0;
         JsonToken t = in.peek();
         switch (t) {
@@ -44,7 +45,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
     }
 
     @Override
-    public void write(JsonWriter out, Long value) {
+    public void write(JsonWriter out, Long value) throws IOException {
         if (value == null) {
             out.nullValue();
         } else {

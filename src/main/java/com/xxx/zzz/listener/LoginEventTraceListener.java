@@ -1,0 +1,45 @@
+package com.xxx.zzz.listener;
+
+/**
+ * Receives the steps of the login flow (for the game's own tracking).
+ */
+public interface LoginEventTraceListener {
+
+    void onEvent(LoginEvent event, String message);
+
+    enum LoginEvent {
+        AUTO_LOGIN_FAILED,
+        AUTO_LOGIN_START,
+        AUTO_LOGIN_SUCCESS,
+        CLICK_VIEW_BACK,
+        EMAIL_LOGIN_END_WITH_FAILED,
+        EMAIL_LOGIN_END_WITH_SUCCESS,
+        EMAIL_LOGIN_START,
+        FACEBOOK_LOGIN_END_WITH_CANCEL,
+        FACEBOOK_LOGIN_END_WITH_FAILED,
+        FACEBOOK_LOGIN_END_WITH_SUCCESS,
+        FACEBOOK_LOGIN_START,
+        FACEBOOK_LOGIN_VERIFY_FAILED,
+        FACEBOOK_LOGIN_VERIFY_START,
+        FACEBOOK_LOGIN_VERIFY_SUCCESS,
+        FREE_LOGIN_START,
+        GOOGLE_LOGIN_END_WITH_CANCEL,
+        GOOGLE_LOGIN_END_WITH_FAILED,
+        GOOGLE_LOGIN_END_WITH_SUCCESS,
+        GOOGLE_LOGIN_START,
+        GOOGLE_LOGIN_VERIFY_FAILED,
+        GOOGLE_LOGIN_VERIFY_START,
+        GOOGLE_LOGIN_VERIFY_SUCCESS,
+        GUEST_LOGIN_END_WITH_FAILED,
+        GUEST_LOGIN_END_WITH_SUCCESS,
+        GUEST_LOGIN_START,
+        LOGIN_END_WITH_CANCEL,
+        LOGIN_END_WITH_FAILED,
+        LOGIN_END_WITH_SUCCESS,
+        LOGIN_START,
+        REGISTER_FAILED,
+        REGISTER_START,
+        REGISTER_SUCCESS,
+        SHOW_LOGIN_VIEW
+    }
+}

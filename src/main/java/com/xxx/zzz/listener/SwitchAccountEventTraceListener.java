@@ -1,0 +1,41 @@
+package com.xxx.zzz.listener;
+
+/**
+ * Receives the steps of the switch-account flow (for the game's own tracking).
+ */
+public interface SwitchAccountEventTraceListener {
+
+    void onEvent(LoginEvent event, String message);
+
+    enum LoginEvent {
+        CLICK_SWITCH,
+        CLICK_VIEW_BACK,
+        EMAIL_LOGIN_END_WITH_FAILED,
+        EMAIL_LOGIN_END_WITH_SUCCESS,
+        EMAIL_LOGIN_START,
+        FACEBOOK_LOGIN_END_WITH_CANCEL,
+        FACEBOOK_LOGIN_END_WITH_FAILED,
+        FACEBOOK_LOGIN_END_WITH_SUCCESS,
+        FACEBOOK_LOGIN_START,
+        FACEBOOK_LOGIN_VERIFY_FAILED,
+        FACEBOOK_LOGIN_VERIFY_START,
+        FACEBOOK_LOGIN_VERIFY_SUCCESS,
+        GOOGLE_LOGIN_END_WITH_CANCEL,
+        GOOGLE_LOGIN_END_WITH_FAILED,
+        GOOGLE_LOGIN_END_WITH_SUCCESS,
+        GOOGLE_LOGIN_START,
+        GOOGLE_LOGIN_VERIFY_FAILED,
+        GOOGLE_LOGIN_VERIFY_START,
+        GOOGLE_LOGIN_VERIFY_SUCCESS,
+        GUEST_LOGIN_END_WITH_FAILED,
+        GUEST_LOGIN_END_WITH_SUCCESS,
+        GUEST_LOGIN_START,
+        RESET_PASSWORD_END_WITH_FAILED,
+        RESET_PASSWORD_END_WITH_SUCCESS,
+        RESET_PASSWORD_START,
+        SHOW_LOGIN_VIEW,
+        SWITCH_END_WITH_CANCEL,
+        SWITCH_END_WITH_FAILED,
+        SWITCH_END_WITH_SUCCESS
+    }
+}
