@@ -373,14 +373,14 @@ public class SdkManager {
 
         if (!session.hasAuthToken() || !floatButtonEnabled) return;
         if (session.getInitData().getProductConfig().isShowFloat()) {
-            FloatMenuManager.instance.setClickListener(new View.OnClickListener() {
+            FloatMenuManager.INSTANCE.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openLoginPanel(getCurrentActivity());
                 }
             });
             if (activity != null) {
-                FloatMenuManager.instance.showFloatIcon(activity);
+                FloatMenuManager.INSTANCE.showFloatIcon(activity);
             }
         }
     }
@@ -422,7 +422,7 @@ public class SdkManager {
 
             FacebookEventLogger.getInstance().logDefaultEvent();
 
-            FloatMenuManager.instance.computeOffsetY(activity);
+            FloatMenuManager.INSTANCE.computeOffsetY(activity);
 
             LoginNavigatorImpl.INSTANCE.showServiceMenu(activity);
         } else {
@@ -469,9 +469,9 @@ public class SdkManager {
         FacebookEventLogger.getInstance().init(activity);
         TapDbManager.getInstance().init(activity);
         HWFirebaseManager.getInstance().init(activity);
-        KochavaTracker.instance.init(activity);
+        KochavaTracker.INSTANCE.init(activity);
 
-        ApplovinAdManager.instance.initialize(activity);
+        ApplovinAdManager.INSTANCE.initialize(activity);
         AdManager.INSTANCE.initialize(activity);
         FbAdHelper.INSTANCE.initAudienceNetwork(activity);
         TapLoginManager.init(activity);
@@ -580,7 +580,7 @@ public class SdkManager {
             public void onFailed(@NotNull ApiException2 exception) {
                 if (30001 == exception.getCode() || initRetryCount >= 2) {
                     String msgToShow = exception.getDetail();
-                    if (BGLog.getDebugMod()) ToastUtil.instance.showCustomToast(activity, msgToShow);
+                    if (BGLog.getDebugMod()) ToastUtil.INSTANCE.showCustomToast(activity, msgToShow);
                     getOrCreateCallback().onInitFinished(false, StringDecoder.decode("", "") + exception.getDetail());
                     AnalyticsEvents.storeValue(msgToShow);
                 } else {
@@ -633,7 +633,7 @@ public class SdkManager {
         } else if (Arrays.asList(thirdRegionCountries).contains(countryCode)) {
             params.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
-        String deviceCountry = DeviceUtils.getDeviceCountry(getAppContext()).toUpperCase();
+        String deviceCountry = DeviceUtils.getSimCountryCode(getAppContext()).toUpperCase();
         if (Arrays.asList(firstRegionCountries).contains(deviceCountry)) {
             params.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else if (Arrays.asList(secondRegionCountries).contains(deviceCountry)) {
@@ -691,7 +691,7 @@ public class SdkManager {
             getOrCreateCallback().onLoginFinished(session.toBgUserData(), state);
         } else {
             Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            FreeLoginActivity.Launcher.start(activity);
+            FreeLoginActivity.Companion.start(activity);
         }
     }
 
@@ -701,7 +701,7 @@ public class SdkManager {
     }
 
     void openLoginPanel(Activity context) {
-        if (context == null || !UserSession.INSTANCE.isInitialized()) {
+        if (context == null || !UserSession.INSTANCE.getInitialized()) {
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
@@ -731,7 +731,7 @@ public class SdkManager {
         }
 
         if (activity == null ||
-            !UserSession.INSTANCE.isInitialized()) {
+            !UserSession.INSTANCE.getInitialized()) {
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             AnalyticsHub.SdkCallbacks.getPaymentCallback().onPayFailed(order.getProductOrderId(), order.getQkOrderNo(), order.getExtrasParams());
             return;
@@ -751,7 +751,7 @@ public class SdkManager {
 
     void loginWithGoogle(Activity activity) {
         if (rejectIfNotLoggedIn()) return;
-        GoogleLoginActivity.Launcher.start(activity);
+        GoogleLoginActivity.Companion.start(activity);
     }
 
 
@@ -759,7 +759,7 @@ public class SdkManager {
 
         if (rejectIfNotLoggedIn()) return;
 
-        FacebookLoginActivity.Launcher.start(activity);
+        FacebookLoginActivity.Companion.start(activity);
     }
 
     void loginWithVk(Activity activity) {
@@ -811,7 +811,7 @@ public class SdkManager {
 
     // Reports a failed login when the SDK has not been initialized yet
     private boolean rejectIfNotLoggedIn() {
-        if (!UserSession.INSTANCE.isInitialized()) {
+        if (!UserSession.INSTANCE.getInitialized()) {
             BGUserHolder state = new BGUserHolder();
             state.setStateCode(3);
             state.setMsg(StringDecoder.decode("", ""));
@@ -855,13 +855,13 @@ public class SdkManager {
 
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         showFloatButton(activity);
-        FloatMenuManager.instance.scheduleDismiss(activity);
+        FloatMenuManager.INSTANCE.scheduleDismiss(activity);
         AdManager2.INSTANCE.resume(activity);
     }
 
     public void onActivityStarted(Activity activity) {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        FloatMenuManager.instance.resume(activity);
+        FloatMenuManager.INSTANCE.resume(activity);
         AdManager2.INSTANCE.pause(activity);
     }
 
@@ -879,8 +879,8 @@ public class SdkManager {
             UserSession session = UserSession.INSTANCE;
             BGUserBindInfo bindInfo = session.buildUserBindInfo();
 
-            boolean loggedIn = session.isLoggedIn();
-            AnalyticsHub.SdkCallbacks.getBindInfoCallback().onBindInfoChanged(uid, loggedIn, bindInfo);
+            boolean loggedIn = session.getLoggedIn();
+            AnalyticsHub.SdkCallbacks.getListener().onBindInfoChanged(uid, loggedIn, bindInfo);
         }
 
         PayManager.getInstance().onActivityResult(requestCode, resultCode, data);
@@ -892,7 +892,7 @@ public class SdkManager {
 
     public void logout(Activity activity) {
         // Only when an activity is given and the SDK is initialized
-        if (activity == null || !UserSession.INSTANCE.isInitialized()) {
+        if (activity == null || !UserSession.INSTANCE.getInitialized()) {
             return;
         }
 
@@ -905,7 +905,7 @@ public class SdkManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FloatMenuManager.instance.initPosition();
+                FloatMenuManager.INSTANCE.initPosition();
             }
         });
         getInstance().getOrCreateCallback().onLogout();
@@ -992,7 +992,7 @@ public class SdkManager {
 
                 lineHelper.logout();
             } else if (StringDecoder.decode("", "").equals(openType)) {
-                QooLoginManager qooHelper = QooLoginManager.instance;
+                QooLoginManager qooHelper = QooLoginManager.INSTANCE;
                 qooHelper.logout2(activity, new EmptyLoginCallback() {
                     @Override
                     public void onLogout() {
@@ -1011,9 +1011,9 @@ public class SdkManager {
     }
 
     private void cleanupAfterLogout() {
-        HelpshiftWrapper.instance.logout();
-        com.qg.eventbus.LOi0i.O0oii().oO0i0(new StringPair(StringDecoder.decode("", "")));
-        HeartbeatScheduler.instance.stop();
+        HelpshiftWrapper.INSTANCE.logout();
+        com.qg.eventbus.EventBus.getDefault().post(new StringPair(StringDecoder.decode("", "")));
+        HeartbeatScheduler.INSTANCE.stop();
     }
 
 
@@ -1170,7 +1170,7 @@ public class SdkManager {
             Log.w(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
-        HelpshiftWrapper.instance.login(extrasParams.getRoleId(), extrasParams.getRoleName());
+        HelpshiftWrapper.INSTANCE.login(extrasParams.getRoleId(), extrasParams.getRoleName());
 
         UserSession.INSTANCE.setRoleInfo(extrasParams);
 
@@ -1179,7 +1179,7 @@ public class SdkManager {
 
     public void openUserCenter(Activity activity) {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        TapDbManager.getInstance().attachActivity2(activity);
+        TapDbManager.getInstance().attachActivity(activity);
     }
 
     void openUrl(Activity activity, String url) {
@@ -1260,7 +1260,7 @@ public class SdkManager {
     public void querySkuDetails(
         List<String> skuList, QueryGoogleSkuListener listener
     ) {
-        PurchaseManager.instance.querySkuDetailsList(
+        PurchaseManager.INSTANCE.querySkuDetailsList(
             getAppContext(), skuList,
             new PurchaseManager.ResultCallback<List<SkuDetails>>() {
                 @Override
@@ -1281,15 +1281,15 @@ public class SdkManager {
         final QueryGoogleSkuV5Listener listener
     ) {
         final BillingConnector connector = new BillingConnector();
-        connector.connect(getAppContext(), new BillingConnector.Callback2() {
+        connector.startConnection(getAppContext(), new BillingConnector.ConnectionCallback() {
             @Override
-            public void onConnectFailed(@NonNull String message) {
+            public void onSetupFailed(@NonNull String message) {
                 listener.onResult(new ArrayList<ProductDetails>());
             }
 
             @Override
-            public void onConnected() {
-                connector.queryProductDetails(getAppContext(), productIdList, new Function3<Boolean, List<ProductDetails>, String, Unit>() {
+            public void onReady() {
+                connector.queryProductDetailsList(getAppContext(), productIdList, new Function3<Boolean, List<ProductDetails>, String, Unit>() {
                     @Override
                     public Unit invoke(Boolean success, List<ProductDetails> details, String msg) {
                         listener.onResult(details);
@@ -1346,13 +1346,13 @@ public class SdkManager {
     }
 
     public void clearSession(final Activity activity) {
-        FloatMenuManager.instance.initPosition();
+        FloatMenuManager.INSTANCE.initPosition();
 
         UserSession.INSTANCE.clearSession();
     }
 
     private void showNetworkError(Activity a, String errorMsg) {
-        ConfirmDialog.instance.showConfirmDialog(a, a.getString(R.string.hw_network_dialog_title), errorMsg);
+        ConfirmDialog.INSTANCE.showConfirmDialog(a, a.getString(R.string.hw_network_dialog_title), errorMsg);
     }
 
     private void showNoticeAndReport() {
@@ -1380,7 +1380,7 @@ public class SdkManager {
         String uid = UserSession.INSTANCE.getUserData().getUid();
         event.put(StringDecoder.decode("", ""), uid);
         LoginNavigatorImpl.INSTANCE.onEventReceived(event);
-        HeartbeatScheduler.instance.start();
+        HeartbeatScheduler.INSTANCE.start();
     }
 
     String getFbAccountName2() {

@@ -40,7 +40,7 @@ abstract class BaseActivity : FragmentActivity() {
     }
 
     protected open fun showToast(message: String?) {
-        ToastUtil.instance.showCustomToast(this, message)
+        ToastUtil.showCustomToast(this, message)
     }
 
     protected open fun showLongToast(message: String?) {

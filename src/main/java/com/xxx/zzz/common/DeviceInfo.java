@@ -132,7 +132,7 @@ public class DeviceInfo {
     public String getChannel() {
         // An empty channel rebuilds the shared instance from the SDK context
         if (TextUtils.isEmpty(channel)) {
-            instance = new DeviceInfo(SdkManager.getInstance().getContext());
+            instance = new DeviceInfo(SdkManager.getInstance().getAppContext());
         }
         return channel;
     }

@@ -119,7 +119,7 @@ object FloatMenuManager {
 
     fun showFloatIcon(activity: Activity) {
         logDebug(StringDecoder.decode("", "") + offsetX + " " + offsetY)
-        val userData = UserSession.getUserData()
+        val userData = UserSession.userData
         if (userData == null) {
             logDebug(StringDecoder.decode("", ""))
             return

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.qg.gson.Gson;
 import com.xxx.zzz.SdkManager;
-import com.xxx.zzz.PrefsHelper;
+import com.xxx.zzz.common.PrefsHelper;
 import com.xxx.zzz.config.UserSession;
 import com.xxx.zzz.utils.log.BGLog;
 

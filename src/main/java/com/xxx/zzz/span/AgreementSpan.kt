@@ -36,40 +36,40 @@ class AgreementSpan : ClickableSpan {
 
     override fun onClick(widget: View) {
         if (1 == linkType) {
-            if (!TextUtils.isEmpty(UserSession.getGameCode())) {
+            if (!TextUtils.isEmpty(UserSession.gameCode)) {
                 val activity = activityRef.get()
                 if (activity != null) {
-                    if (UserSession.getGameCode().startsWith(StringDecoder.decode("", ""))) {
+                    if (UserSession.gameCode.startsWith(StringDecoder.decode("", ""))) {
                         HWWebViewActivity.startWebData(
                             activity,
                             activity.getString(R.string.qg_agreement_service),
-                            UserSession.getGameCode()
+                            UserSession.gameCode
                         )
                     } else {
                         HWWebViewActivity.startWebPage(
                             activity,
                             activity.getString(R.string.qg_agreement_service),
-                            UserSession.getGameCode()
+                            UserSession.gameCode
                         )
                     }
                 }
                 return
             }
         } else if (2 == linkType) {
-            if (!TextUtils.isEmpty(UserSession.getSessionKey())) {
+            if (!TextUtils.isEmpty(UserSession.sessionKey)) {
                 val activity = activityRef.get()
                 if (activity != null) {
-                    if (UserSession.getSessionKey().startsWith(StringDecoder.decode("", ""))) {
+                    if (UserSession.sessionKey.startsWith(StringDecoder.decode("", ""))) {
                         HWWebViewActivity.startWebData(
                             activity,
                             activity.getString(R.string.qg_agreement_policy),
-                            UserSession.getSessionKey()
+                            UserSession.sessionKey
                         )
                     } else {
                         HWWebViewActivity.startWebPage(
                             activity,
                             activity.getString(R.string.qg_agreement_policy),
-                            UserSession.getSessionKey()
+                            UserSession.sessionKey
                         )
                     }
                 }
