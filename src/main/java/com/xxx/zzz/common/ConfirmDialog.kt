@@ -16,9 +16,9 @@ object ConfirmDialog {
     fun showConfirmDialog(context: Context, title: String, message: String) {
         val inflate =
             LayoutInflater.from(context).inflate(R.layout.qg_dialog_with_confirm, null) as View
-        val titleView: TextView = inflate.findViewById(R.id.dialog_txt_title)
-        val messageView: TextView = inflate.findViewById(R.id.dialog_txt_message)
-        val leftButton: Button = inflate.findViewById(R.id.dialog_left_btn)
+        val titleView: TextView = inflate.findViewById(R.id.dialog_txt_title)!!
+        val messageView: TextView = inflate.findViewById(R.id.dialog_txt_message)!!
+        val leftButton: Button = inflate.findViewById(R.id.dialog_left_btn)!!
         titleView.text = title
         messageView.text = message
         val dialog = Dialog(context, R.style.hw_activityDialog)

@@ -31,7 +31,7 @@ object ToastUtil {
         }
         val inflater: View =
             View.inflate(activity, R.layout.qg_toast, activity.findViewById<ViewGroup>(R.id.toast_layout))
-        val text: TextView = inflater.findViewById(android.R.id.message)
+        val text: TextView = inflater.findViewById(android.R.id.message)!!
         text.text = message
         val toast = Toast(activity.applicationContext)
         toast.setGravity(Gravity.CENTER, 0, 0)
