@@ -1098,7 +1098,7 @@ public class SdkManager {
             .setVideo(video)
             .build();
 
-        if (ShareDialog.canShow(SharePhotoContent.class)) {
+        if (ShareDialog.canShow(ShareVideoContent.class)) {
             ShareDialog dialog = new ShareDialog(activity);
 
             facebookCallbackManager = CallbackManager.Factory.create();

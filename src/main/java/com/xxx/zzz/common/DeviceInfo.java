@@ -133,6 +133,7 @@ public class DeviceInfo {
         // An empty channel rebuilds the shared instance from the SDK context
         if (TextUtils.isEmpty(channel)) {
             instance = new DeviceInfo(SdkManager.getInstance().getAppContext());
+            return instance.channel;
         }
         return channel;
     }

@@ -13,7 +13,7 @@ import com.xxx.zzz.SdkManager
 
 object ToastUtil {
     private fun showToast(message: String?) {
-        if (message == null || (TextUtils.isEmpty(message) and (SdkManager.getInstance().appContext != null))) {
+        if (message == null || (TextUtils.isEmpty(message) or (SdkManager.getInstance().appContext == null))) {
             return
         }
         Toast.makeText(SdkManager.getInstance().appContext, message, Toast.LENGTH_SHORT).show()

@@ -262,7 +262,12 @@ public class ApiRequest {
                         }
                     });
                 } else {
-                    callback.onFailed(new ApiException2(-999, finalResponse != null ? finalResponse.toString() : ""));
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailed(new ApiException2(-999, finalResponse != null ? finalResponse.toString() : ""));
+                        }
+                    });
                 }
             }
         });

@@ -11,6 +11,7 @@ object HeartbeatScheduler {
     val handler = Handler(Looper.getMainLooper())
 
     fun start() {
+        handler.removeCallbacks(tickTask)
         handler.postDelayed(tickTask, 60000)
     }
 
