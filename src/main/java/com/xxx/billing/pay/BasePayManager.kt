@@ -34,13 +34,13 @@ abstract class BasePayManager {
         if (AppFeatureFlags.getInstance().secondSdkEnabled && firstLaunch) {
             if (act != null) {
                 val connector = BillingConnector()
-                connector.connect(act, object : BillingConnector.ConnectionCallback {
-                    override fun onConnected() {
+                connector.startConnection(act, object : BillingConnector.ConnectionCallback {
+                    override fun onReady() {
                         // ✅ 连接成功后再执行 queryPurchases
-                        connector.queryPurchases(act)
+                        connector.processOwnedPurchases(act)
                     }
 
-                    override fun onFailure(msg: String) {
+                    override fun onSetupFailed(msg: String) {
                     }
                 })
             }
@@ -54,13 +54,13 @@ abstract class BasePayManager {
     open fun consumePurchase(act: Activity?) {
         if (AppFeatureFlags.getInstance().secondSdkEnabled && act != null) {
             val connector = BillingConnector()
-            connector.connect(act, object : BillingConnector.ConnectionCallback {
-                override fun onConnected() {
+            connector.startConnection(act, object : BillingConnector.ConnectionCallback {
+                override fun onReady() {
                     // 连接成功后再执行 restore
-                    connector.restore(act)
+                    connector.processPreRegisterPurchases(act)
                 }
 
-                override fun onFailure(msg: String) {
+                override fun onSetupFailed(msg: String) {
                 }
             })
         }

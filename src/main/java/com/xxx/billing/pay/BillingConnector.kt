@@ -21,11 +21,11 @@ import com.android.billingclient.api.QueryPurchasesParams
 import com.xxx.zzz.SdkManager
 import com.xxx.zzz.analytics.AnalyticsEvents
 import com.xxx.zzz.common.PrefsHelper
-import com.xxx.zzz.config.CallbackRegistry
+import com.xxx.zzz.config.AnalyticsHub
 import com.xxx.zzz.config.UserSession
-import com.xxx.zzz.net.ApiClient
-import com.xxx.zzz.net.RequestError
-import com.xxx.zzz.net.ResultCallback
+import com.xxx.zzz.network.ApiException2
+import com.xxx.zzz.network.ApiRequest
+import com.xxx.zzz.network.ResultCallback
 import org.json.JSONObject
 import app.util.StringDecoder
 import java.lang.ref.WeakReference
@@ -60,7 +60,7 @@ class BillingConnector : PurchasesUpdatedListener {
         // 创建连接监听
         val billingListener: BillingClientStateListener = object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (BillingUtils.isBillingOk(billingResult)) {
+                if (isBillingOk(billingResult)) {
                     isConnected = true
                     if (!isDisconnected) {
                         callback.onReady()
@@ -143,8 +143,9 @@ class BillingConnector : PurchasesUpdatedListener {
                 .build()
 
             // leverage queryPurchases
+            val onQueried = callback.get() // held strongly until Play answers
             billingClient?.queryPurchasesAsync(param) { message, purchaseList ->
-                callback.get()?.let {
+                onQueried?.let {
                         onQueryPurchases ->
                         onQueryPurchases.invoke(true, purchaseList, StringDecoder.decode("", ""))
                 }
@@ -289,7 +290,7 @@ class BillingConnector : PurchasesUpdatedListener {
 
         //已确认的订阅只做通知
         if (isSubs && purchaseInfo.isAcknowledged()) {
-            CallbackRegistry.getSdkCallback().onGooglePlaySub(
+            AnalyticsHub.SdkCallbacks.getCallback().onGooglePlaySub(
                 purchaseInfo.products.get(0),
                 purchaseInfo.getAccountIdentifiers()?.getObfuscatedProfileId(),
                 purchaseInfo.isAutoRenewing(),
@@ -339,7 +340,7 @@ class BillingConnector : PurchasesUpdatedListener {
                 }
             }
 
-            override fun onFailed(error: RequestError) {
+            override fun onFailed(error: ApiException2) {
                 //按服务端返回的错误码处理
                 try {
                     handleBillingError(context, purchaseInfo, error.code)
@@ -375,24 +376,24 @@ class BillingConnector : PurchasesUpdatedListener {
      * 已登录时向服务端确认预注册奖励
      */
     private fun reportPreRegister() {
-        if (CallbackRegistry.getPreRegisterListener() != null) {
-            if (UserSession.getUserData() != null) {
-                val userData = UserSession.getUserData()!!
+        if (AnalyticsHub.SdkCallbacks.getPreRegisterListener() != null) {
+            if (UserSession.userData != null) {
+                val userData = UserSession.userData!!
                 if (!TextUtils.isEmpty(userData.uid)) {
                     val callback = object : ResultCallback<JSONObject?> {
                         override fun onSuccess(result: JSONObject?) {
                             val appContext: Context? = SdkManager.getInstance().getAppContext()
                             if (appContext != null) {
                                 PrefsHelper.setPreRegisterFlag(appContext, false)
-                                CallbackRegistry.getPreRegisterListener()?.onCheckSuccess()
+                                AnalyticsHub.SdkCallbacks.getPreRegisterListener()?.onCheckSuccess()
                             }
                         }
 
-                        override fun onFailed(error: RequestError) {
+                        override fun onFailed(error: ApiException2) {
                             Log.e(TAG, StringDecoder.decode("", "") + error)
                         }
                     }
-                    ApiClient.request(StringDecoder.decode("", ""), null, callback)
+                    ApiRequest.postAsync(StringDecoder.decode("", ""), null, callback)
                 }
             }
         }
@@ -420,10 +421,11 @@ class BillingConnector : PurchasesUpdatedListener {
             val consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchaseInfo.purchaseToken)
                 .build()
+            val onConsumed = callback.get() // held strongly until Play answers
             //leverage consumeAsync
             billingClient?.consumeAsync(consumeParams) {
                     billingResult, purchaseToken ->
-                handleConsumeResult(callback, billingResult, purchaseToken)
+                handleConsumeResult(onConsumed, billingResult, purchaseToken)
             }
         }
         else {
@@ -469,13 +471,13 @@ class BillingConnector : PurchasesUpdatedListener {
     /**
      * 处理消耗结果
      */
-    private fun handleConsumeResult(callback: WeakReference<(Boolean, String) -> Unit>, billingResult: BillingResult, purchaseToken: String) {
+    private fun handleConsumeResult(callback: ((Boolean, String) -> Unit)?, billingResult: BillingResult, purchaseToken: String) {
         if (billingResult.responseCode == BillingResponseCode.OK) {
             Log.d(TAG, StringDecoder.decode("", ""))
-            callback.get()?.let { it(true, "") }
+            callback?.let { it(true, "") }
         } else {
             Log.e(TAG, StringDecoder.decode("", ""))
-            callback.get()?.let {
+            callback?.let {
                     callBack->
                 callBack(false, StringDecoder.decode("", "") + billingResult.responseCode)
             }

@@ -24,7 +24,8 @@ class CheckOrderStatusService : Service() {
 
     private inner class ServiceHandler(looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
-            dispatchIntent(msg.obj as Intent)
+            // a sticky restart comes with no Intent: nothing to poll
+            (msg.obj as? Intent)?.let { dispatchIntent(it) }
             stopSelf(msg.arg1)
         }
     }

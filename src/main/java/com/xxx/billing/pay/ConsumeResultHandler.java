@@ -1,6 +1,7 @@
 package com.xxx.billing.pay;
 
 import com.gaa.sdk.iap.ConsumeListener;
+import com.gaa.sdk.iap.IapResult;
 import com.gaa.sdk.iap.PurchaseData;
 
 // 用于处理消费结果的类
@@ -15,5 +16,10 @@ public final class ConsumeResultHandler implements ConsumeListener {
     public ConsumeResultHandler(PurchaseData purchaseData, PurchaseHelper purchaseHelper) {
         this.purchaseData = purchaseData;
         this.purchaseHelper = purchaseHelper;
+    }
+
+    @Override
+    public void onConsumeResponse(IapResult iapResult, PurchaseData data) {
+        purchaseHelper.onConsumed(iapResult, purchaseData);
     }
 }

@@ -1,5 +1,6 @@
 package com.xxx.billing.pay;
 
+import com.gaa.sdk.iap.IapResult;
 import com.gaa.sdk.iap.IapResultListener;
 
 import kotlin.jvm.functions.Function0;
@@ -16,5 +17,14 @@ public final class IapResultHandler implements IapResultListener {
                             Function0 onSuccess) {
         this.purchaseHelper = purchaseHelper;
         this.onSuccess = onSuccess;
+    }
+
+    @Override
+    public void onResponse(IapResult iapResult) {
+        if (iapResult.isSuccess()) {
+            onSuccess.invoke();
+        } else {
+            purchaseHelper.handleError(iapResult);
+        }
     }
 }

@@ -138,7 +138,7 @@ object PayRequestHelper {
         }
 
         override fun onFailed(e: ApiException2) {
-            BGLog.w(StringDecoder.decode("", ""), e.getDetail())
+            BGLog.w(StringDecoder.decode("", ""), e.detail)
             callback.onFailed(e)
         }
     }
@@ -150,7 +150,7 @@ object PayRequestHelper {
         ResultCallback<JSONObject> {
         override fun onSuccess(result: JSONObject) {
             result.optJSONObject(StringDecoder.decode("", ""))?.optString(StringDecoder.decode("", ""))?.let { gps ->
-                AnalyticsEvents.GPS = gps
+                AnalyticsEvents.pendingPayload = gps
             }
             callback.onSuccess(result)
         }

@@ -181,7 +181,7 @@ object PurchaseManager : PurchasesUpdatedListener {
         
         override fun onBillingSetupFinished(result: BillingResult) {
             Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + result.responseCode)
-            if (BillingUtils.isBillingOk(result)) {
+            if (isBillingOk(result)) {
                 callback?.onSuccess(true)
             } else {
                 callback?.onError(StringDecoder.decode("", "") + result.responseCode)

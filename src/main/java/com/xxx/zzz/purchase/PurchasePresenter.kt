@@ -19,7 +19,7 @@ class PurchasePresenter(view: PurchasePresenter.PurchaseView) :
         params[StringDecoder.decode("", "")] = purchaseData.purchaseToken
         params[StringDecoder.decode("", "")] = purchaseData.packageName
 
-        val callback: ResultCallback<JSONObject> = object : ResultCallback<JSONObject>() {
+        val callback: ResultCallback<JSONObject> = object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 val view = view
                 if (view != null) {
@@ -45,7 +45,7 @@ class PurchasePresenter(view: PurchasePresenter.PurchaseView) :
     fun submitOrder(orderInfo: BGOrderInfo, roleInfo: BGRoleInfo) {
         val params: MutableMap<String, Any?> = HashMap()
         params[StringDecoder.decode("", "")] =
-            UserSession.getUserData()!!.uid
+            UserSession.userData!!.uid
         params[StringDecoder.decode("", "")] = StringDecoder.decode("", "")
         params[StringDecoder.decode("", "")] = orderInfo.orderSubject
         params[StringDecoder.decode("", "")] = orderInfo.productOrderId
@@ -57,7 +57,7 @@ class PurchasePresenter(view: PurchasePresenter.PurchaseView) :
         params[StringDecoder.decode("", "")] = roleInfo.roleLevel
         params[StringDecoder.decode("", "")] = orderInfo.goodsId
         params[StringDecoder.decode("", "")] = if (orderInfo.callbackURL != null) orderInfo.callbackURL else ""
-        val callback: ResultCallback<JSONObject> = object : ResultCallback<JSONObject>() {
+        val callback: ResultCallback<JSONObject> = object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 try {
                     val view = view
@@ -79,7 +79,7 @@ class PurchasePresenter(view: PurchasePresenter.PurchaseView) :
             override fun onFailed(e: ApiException2) {
                 val view = view
                 if (view != null) {
-                    view.onError2(e.getDetail())
+                    view.onError2(e.detail)
                 }
             }
         }

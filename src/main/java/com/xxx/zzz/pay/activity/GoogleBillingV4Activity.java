@@ -96,6 +96,7 @@ public class GoogleBillingV4Activity extends MvpBaseActivity<OrderPresenter> imp
             }
 
             finish();
+            return;
         }
 
         orderInfo.changeType(30);
@@ -211,7 +212,7 @@ public class GoogleBillingV4Activity extends MvpBaseActivity<OrderPresenter> imp
                             presenter.verifyPurchase(purchase, payChannel);
                             return;
                         }
-                        PurchaseManager.INSTANCE.acknowledgePurchase(this, purchase, null);
+                        PurchaseManager.INSTANCE.acknowledge(this, purchase, null);
                         String profileId = purchase.getAccountIdentifiers() != null
                                 ? purchase.getAccountIdentifiers().getObfuscatedProfileId() : null;
                         AnalyticsHub.SdkCallbacks.getCallback().onGooglePlaySub(purchase.getSkus().get(0), profileId, purchase.isAutoRenewing(), true);
@@ -227,7 +228,7 @@ public class GoogleBillingV4Activity extends MvpBaseActivity<OrderPresenter> imp
     @Override
     public void onPurchaseUpdated(Purchase purchase, final boolean consume) {
         if (PurchaseManager.INSTANCE.isSubscription(purchase)) {
-            PurchaseManager.INSTANCE.acknowledgePurchase(this, purchase, new PurchaseManager.ResultCallback<Boolean>() {
+            PurchaseManager.INSTANCE.acknowledge(this, purchase, new PurchaseManager.ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean ack) {
                     if (!singleGame) {
@@ -250,7 +251,7 @@ public class GoogleBillingV4Activity extends MvpBaseActivity<OrderPresenter> imp
                 }
             });
         } else {
-            PurchaseManager.INSTANCE.consumePurchase(this, purchase, new PaySuccessListener(this, purchase, consume));
+            PurchaseManager.INSTANCE.consume(this, purchase, new PaySuccessListener(this, purchase, consume));
         }
     }
 
@@ -258,7 +259,7 @@ public class GoogleBillingV4Activity extends MvpBaseActivity<OrderPresenter> imp
     public void onPurchaseResult(Purchase purchase, ApiException2 result) {
         try {
             if (result.getCode() > 0) {
-                PurchaseManager.INSTANCE.handleResponseCode(this, purchase, result.getCode());
+                PurchaseManager.INSTANCE.handlePurchaseFailure(this, purchase, result.getCode());
             }
         } catch (Exception e) {
             String errorMessage = StringDecoder.decode("", "") + e.getMessage();
@@ -293,9 +294,9 @@ public class GoogleBillingV4Activity extends MvpBaseActivity<OrderPresenter> imp
 
         PayManager.getInstance().saveOrder(qkOrderNo);
 
-        PurchaseManager.INSTANCE.launchPurchaseFlow(this, skuId, UserSession.INSTANCE.getUserData().getUid(), qkOrderNo, new PurchaseManager.PurchaseListener() {
+        PurchaseManager.INSTANCE.startPurchase(this, skuId, UserSession.INSTANCE.getUserData().getUid(), qkOrderNo, new PurchaseManager.PurchaseListener() {
             @Override
-            public void onUserCancelled() {
+            public void onPurchaseUserCancelled() {
                 cancelPayment();
             }
 
@@ -318,7 +319,7 @@ public class GoogleBillingV4Activity extends MvpBaseActivity<OrderPresenter> imp
             }
 
             @Override
-            public void onError(@NotNull String message) {
+            public void onPurchaseError(@NotNull String message) {
                 failPayment(message);
             }
         });

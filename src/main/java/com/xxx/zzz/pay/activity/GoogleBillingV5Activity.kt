@@ -45,14 +45,14 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
      * 初始化 Google Billing 连接
      */
     private fun initBilling(){
-        payManager?.startConnection(applicationContext){ success ->
+        payManager?.checkFeatureSupported(applicationContext){ success ->
             if (!success){
                 val tag = StringDecoder.decode("", "")
                 val msg = StringDecoder.decode("", "")
                 Log.w(tag, msg)
                 GoogleBillingV4Activity.start(this)
                 dismissAndFinishActivity()
-                return@startConnection
+                return@checkFeatureSupported
             }
             //查询已有的购买记录
             payManager?.queryPurchases(applicationContext,isSubscription,WeakReference{ isOk,purchases,errMsg ->
@@ -65,7 +65,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
                 for (i in purchases) {
                     //取购买商品的ID
                     val firstSkuId = i.products[0]
-                    if (firstSkuId != PayManager.getInstance().getOrderInfo().getGoodsId())
+                    if (firstSkuId != PayManager.getInstance().orderInfo.getGoodsId())
                         continue
                     //确定商品状态
                     if (i.purchaseState != Purchase.PurchaseState.PURCHASED )
@@ -91,13 +91,13 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
         val msg = StringDecoder.decode("", "")
         Log.d(StringDecoder.decode("", ""), msg)
 
-        val orderId = PayManager.getInstance().getOrderInfo().getGoodsId()
+        val orderId = PayManager.getInstance().orderInfo.getGoodsId()
 
-        payManager?.queryDetails(orderId, isSubscription){ isSuccess,_,msg ->
+        payManager?.querySingleProduct(orderId, isSubscription){ isSuccess,_,msg ->
             //查询成功后创建订单
             if (isSuccess){
-                presenter.createOrder(PayManager.getInstance().getOrderInfo(),PayManager.getInstance().getRoleInfo())
-                return@queryDetails
+                presenter.createOrder(PayManager.getInstance().orderInfo,PayManager.getInstance().roleInfo)
+                return@querySingleProduct
             }
             //回归主线程继续下一步
             runOnUiThread {
@@ -116,7 +116,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
                 val orderInfo = PayManager.getInstance().loadOrder(id)
                 if (orderInfo != null)
                     //切换到原始的订单信息
-                    PayManager.getInstance().setOrderInfo(orderInfo)
+                    PayManager.getInstance().orderInfo = orderInfo
             }
         }
         //处理消费或订阅
@@ -131,7 +131,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
                 return
             }
             //找不到订单信息：最后尝试向Google侧请求
-            payManager?.verifyPurchase(this,purchase){ isSuccess,msg ->
+            payManager?.acknowledgeOrConsume(this,purchase){ isSuccess,msg ->
                 AnalyticsHub.SdkCallbacks.getCallback().onGooglePlaySub(purchase.products[0], purchase.accountIdentifiers!!.obfuscatedProfileId, purchase.isAutoRenewing, isSuccess)
             }
             //提示错误
@@ -146,12 +146,12 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
      * 保存订单号并发起 Google 支付
      */
     override fun onPurchaseFailed(result: String, orderNo: String) {
-        PayManager.getInstance().getOrderInfo().setQkOrderNo(orderNo)
+        PayManager.getInstance().orderInfo.qkOrderNo = orderNo
         dismissLoading()
         PayManager.getInstance().saveOrder(orderNo)
-        val uid = UserSession.getUserData()?.uid?:""
+        val uid = UserSession.userData?.uid?:""
         try {
-            payManager?.submitPayment(this,result,uid,orderNo,PayResultListener(this))
+            payManager?.launchPurchase(this,result,uid,orderNo,PayResultListener(this))
         } catch (e: Throwable) {
             Log.w(StringDecoder.decode("", ""),StringDecoder.decode("", "")+e.message)
         }
@@ -162,13 +162,13 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
     /**
      * 支付结果回调
      */
-    class PayResultListener(activity: GoogleBillingV5Activity): BillingConnector.PayListener {
+    class PayResultListener(activity: GoogleBillingV5Activity): BillingConnector.PurchaseListener {
         private val ctx = WeakReference(activity)
-        override fun onPurchaseSuccess(purchase: Purchase) {
+        override fun onPurchase(purchase: Purchase) {
             ctx.get()?.showLoading("")
             ctx.get()?.onPurchaseSuccess(purchase)
         }
-        override fun onPurchaseError(message: String) {
+        override fun onError(message: String) {
             ctx.get()?.reportFailure(message)
         }
         override fun onCancel() {
@@ -180,7 +180,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
      * 取消支付
      */
     private fun notifyCancel() {
-        SdkManager.getInstance().getSdkCallback().onPayCancel(PayManager.getInstance().getOrderInfo().getProductOrderId(), PayManager.getInstance().getOrderInfo().getQkOrderNo(), StringDecoder.decode("", ""))
+        SdkManager.getInstance().getSdkCallback().onPayCancel(PayManager.getInstance().orderInfo.getProductOrderId(), PayManager.getInstance().orderInfo.getQkOrderNo(), StringDecoder.decode("", ""))
         dismissAndFinishActivity()
     }
 
@@ -190,7 +190,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
     private fun reportFailure(errorMsg: String) {
         val msg = StringDecoder.decode("", "")+errorMsg
         Log.d(StringDecoder.decode("", ""), msg)
-        SdkManager.getInstance().getSdkCallback().onPayFailed(PayManager.getInstance().getOrderInfo().getProductOrderId(), PayManager.getInstance().getOrderInfo().getQkOrderNo(), errorMsg)
+        SdkManager.getInstance().getSdkCallback().onPayFailed(PayManager.getInstance().orderInfo.getProductOrderId(), PayManager.getInstance().orderInfo.getQkOrderNo(), errorMsg)
         dismissAndFinishActivity()
     }
 
@@ -218,10 +218,10 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
             return
         }
         //单机游戏：直接回调支付结果
-        if (UserSession.getInitData().getProductConfig().isSingleGame){
+        if (UserSession.initData.productConfig.isSingleGame){
             submitOrder(purchase,false)
             Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            val orderInfo = PayManager.getInstance().getOrderInfo()
+            val orderInfo = PayManager.getInstance().orderInfo
             SdkManager.getInstance().getSdkCallback().onPaySuccess(orderInfo.getProductOrderId(),orderInfo.getQkOrderNo(),orderInfo.getGoodsId(),orderInfo.getExtrasParams())
             //回调支付完成后的订单信息
             val callback = SdkManager.getInstance().orCreateCallback
@@ -235,12 +235,12 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
      * 支付成功
      */
     override fun onPurchaseUpdated(purchase: Purchase, isAuto: Boolean) {
-        payManager?.verifyPurchase(this,purchase){ isSuccess,msg ->
+        payManager?.acknowledgeOrConsume(this,purchase){ isSuccess,msg ->
             //回调支付结果
-            if (!UserSession.getInitData().getProductConfig().isSingleGame) {
+            if (!UserSession.initData.productConfig.isSingleGame) {
                 if (!isSuccess) {
                     reportFailure(msg)
-                    return@verifyPurchase
+                    return@acknowledgeOrConsume
                 }
                 submitOrder(purchase,isAuto)
                 runOnUiThread {
@@ -266,13 +266,13 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
         }
 
         try {
-            if (isAuto && AppFeatureFlags.getInstance().simInfo) {
+            if (isAuto && AppFeatureFlags.getInstance().enableSimInfo) {
                 Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 PayManager.getInstance().removeOrder(id)
                 return
             }
 
-            val orderInfo = PayManager.getInstance().getOrderInfo()
+            val orderInfo = PayManager.getInstance().orderInfo
             val savedOrder = PayManager.getInstance().loadOrder(id)
             val orderNumber = savedOrder?.getProductOrderId() ?: orderInfo.getProductOrderId()
 
@@ -288,7 +288,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
      * 回调支付成功
      */
     private fun reportPaySuccess(isAuto: Boolean,purchase: Purchase) {
-        val orderInfo = PayManager.getInstance().getOrderInfo()
+        val orderInfo = PayManager.getInstance().orderInfo
         SdkManager.getInstance().getSdkCallback().onPaySuccess(orderInfo.getProductOrderId(),orderInfo.getQkOrderNo(),orderInfo.getGoodsId(),orderInfo.getExtrasParams())
         //回调支付完成后的订单信息
         val callback = SdkManager.getInstance().orCreateCallback
@@ -310,7 +310,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
     override fun onPurchaseResult(purchase: Purchase,error: ApiException2) {
         try {
             if (error.code > 0){
-                payManager?.retryConsume(this, purchase, error.code)
+                payManager?.handleBillingError(this, purchase, error.code)
             }
         } catch (e: Exception) {
             val msg = StringDecoder.decode("", "")+e.message
@@ -320,7 +320,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
         val msg = error.detail
         showLongToast(msg)
         DeviceUtils.logLongText(StringDecoder.decode("", ""), msg)
-        if (UserSession.getInitData().getProductConfig().isSingleGame)
+        if (UserSession.initData.productConfig.isSingleGame)
             dismissAndFinishActivity()
         else
             reportFailure(msg)
@@ -343,14 +343,14 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
 
         //设置订单类型
         try {
-            PayManager.getInstance().getOrderInfo().changeType(30)
+            PayManager.getInstance().orderInfo.changeType(30)
         } catch (e: UninitializedPropertyAccessException) {
             e.printStackTrace()
             dismissAndFinishActivity()
             return
         }
         //根据商品类型判断是否为订阅
-        if (StringDecoder.decode("", "")==PayManager.getInstance().getOrderInfo().getSkuType()) {
+        if (StringDecoder.decode("", "")==PayManager.getInstance().orderInfo.getSkuType()) {
             isSubscription = false
         }
 
@@ -358,26 +358,27 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
 
         presenter.setPurchaseToken(purchaseType)
 
-        if (UserSession.getInitData().getProductConfig().isSingleGame)
+        if (UserSession.initData.productConfig.isSingleGame)
             presenter.setPurchaseToken(StringDecoder.decode("", ""))
 
         //广告支付开关：直接回调成功
-        if (UserSession.getInitData().getProductConfig().adZhifuSwt) {
-            val orderInfo = PayManager.getInstance().getOrderInfo()
+        if (UserSession.initData.productConfig.adZhifuSwt) {
+            val orderInfo = PayManager.getInstance().orderInfo
             val msg = StringDecoder.decode("", "")+orderInfo
             Log.d(StringDecoder.decode("", ""), msg)
             AnalyticsEvents.logPurchase(orderInfo.getAmount().toString(), orderInfo.getProductOrderId(), "", orderInfo.getGoodsId(), orderInfo.getOrderSubject(), orderInfo.getSuggestCurrency(), null)
             val mCallBack = SdkManager.getInstance().getSdkCallback()
             mCallBack?.onPaySuccess(orderInfo.getProductOrderId(),"" ,orderInfo.getGoodsId(),orderInfo.getExtrasParams())
             dismissAndFinishActivity()
+            return
         }
 
         //准备连接
-        payManager?.connect(this,object : BillingConnector.Callback2 {
-            override fun onConnected() {
+        payManager?.startConnection(this,object : BillingConnector.ConnectionCallback {
+            override fun onReady() {
                 initBilling()
             }
-            override fun onError(msg: String) {
+            override fun onSetupFailed(msg: String) {
                 reportFailure(msg)
             }
         })
@@ -385,7 +386,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
 
     override fun onDestroy() {
         super.onDestroy()
-        payManager?.endConnection()
+        payManager?.disconnect()
         payManager = null
     }
 }

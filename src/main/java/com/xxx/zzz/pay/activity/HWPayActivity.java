@@ -286,6 +286,9 @@ public class HWPayActivity extends Activity {
                 startService(intent);
             }
         }
+        // the order set by this page's script is done with; a later page starts without one
+        orderNo = null;
+        payType = null;
     }
 
     @Override
@@ -377,7 +380,7 @@ public class HWPayActivity extends Activity {
                     finish();
                     return true;
                 } else if (url.contains(StringDecoder.decode("", ""))) {
-                    SdkManager.getInstance().getSdkCallback().onPayCancel(orderInfo.getOrderSubject(), orderInfo.getQkOrderNo(), StringDecoder.decode("", ""));
+                    SdkManager.getInstance().getSdkCallback().onPayCancel(orderInfo.getProductOrderId(), orderInfo.getQkOrderNo(), StringDecoder.decode("", ""));
                     finish();
                     return true;
                 }

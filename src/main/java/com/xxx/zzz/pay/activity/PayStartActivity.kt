@@ -62,9 +62,9 @@ class PayStartActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderPre
     Log.w(
       StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorMsg
     )
-    ToastUtil.instance.showCustomToast(this, errorMsg)
+    ToastUtil.showCustomToast(this, errorMsg)
     SdkManager.getInstance().getOrCreateCallback()?.onPayFailed(
-        PayManager.getInstance().getOrderInfo().productOrderId, "", errorMsg
+        PayManager.getInstance().orderInfo.productOrderId, "", errorMsg
     )
     finish()
   }
@@ -77,7 +77,7 @@ class PayStartActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderPre
     super.onBackPressed()
     val callback = SdkManager.getInstance().getSdkCallback()
     val cpOrderId =
-          PayManager.getInstance().getOrderInfo().productOrderId
+          PayManager.getInstance().orderInfo.productOrderId
     callback.onPayCancel(cpOrderId, "", StringDecoder.decode("", ""))
   }
 

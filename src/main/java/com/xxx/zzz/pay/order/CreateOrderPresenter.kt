@@ -49,11 +49,11 @@ class CreateOrderPresenter(view: CreateOrderView) : BasePresenter<CreateOrderPre
                     }
                 }
 
-                viewOfCtrl?.onSuccess3(response)
+                view?.onSuccess3(response)
             }
 
             override fun onFailed(error: ApiException2) {
-                viewOfCtrl?.onFailed2(error.detail)
+                view?.onFailed2(error.detail)
             }
         })
     }

@@ -12,10 +12,10 @@ public interface PurchaseCallback {
      */
     void onPurchaseResult(@NotNull Purchase purchase, @NotNull ApiException2 result);
 
-    void onPurchaseFinished(@NotNull Purchase purchase, boolean success);
+    void onPurchaseUpdated(@NotNull Purchase purchase, boolean success);
 
-    void onError(@NotNull String message);
+    void onPurchaseError(@NotNull String message);
 
-    void onErrorWithCode(@NotNull String code, @NotNull String message);
+    void onPurchaseFailed(@NotNull String skuId, @NotNull String orderNo);
 
 }

@@ -32,19 +32,19 @@ class PurchaseOrderPresenter(view: PurchaseCallback) : BasePresenter<PurchaseCal
                         result = true
                     }
                 }
-                viewOfCtrl?.onPurchaseUpdated(purchase,result)
+                view?.onPurchaseUpdated(purchase,result)
             }
 
             override fun onFailed(error: ApiException2) {
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "")+error)
-                viewOfCtrl?.onPurchaseResult(purchase,error)
+                view?.onPurchaseResult(purchase,error)
             }
         })
     }
 
     fun createOrder(orderInfo: BGOrderInfo, bgRoleInfo: BGRoleInfo) {
         if (UserSession.userData==null){
-            viewOfCtrl?.onPurchaseError(StringDecoder.decode("", ""))
+            view?.onPurchaseError(StringDecoder.decode("", ""))
             return
         }
         PayRequestHelper.reportOrder(orderInfo, bgRoleInfo, object : ResultCallback<JSONObject> {
@@ -52,16 +52,16 @@ class PurchaseOrderPresenter(view: PurchaseCallback) : BasePresenter<PurchaseCal
                 val data = response.optJSONObject(StringDecoder.decode("", ""))
                 if (data != null) {
                     val orderId = data.optString(StringDecoder.decode("", ""))
-                    if (orderId != null) {
-                        viewOfCtrl?.onPurchaseFailed(orderInfo.goodsId,orderId)
+                    if (!orderId.isNullOrEmpty()) {
+                        view?.onPurchaseFailed(orderInfo.goodsId,orderId)
                         return
                     }
                 }
-                viewOfCtrl?.onPurchaseError(response.toString())
+                view?.onPurchaseError(response.toString())
             }
 
             override fun onFailed(error: ApiException2) {
-                viewOfCtrl?.onPurchaseError(error.detail)
+                view?.onPurchaseError(error.detail)
             }
         })
     }
