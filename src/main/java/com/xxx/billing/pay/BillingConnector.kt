@@ -290,7 +290,7 @@ class BillingConnector : PurchasesUpdatedListener {
 
         //已确认的订阅只做通知
         if (isSubs && purchaseInfo.isAcknowledged()) {
-            AnalyticsHub.SdkCallbacks.getCallback().onGooglePlaySub(
+            AnalyticsHub.SdkCallbacks.getSdkCallback().onGooglePlaySub(
                 purchaseInfo.products.get(0),
                 purchaseInfo.getAccountIdentifiers()?.getObfuscatedProfileId(),
                 purchaseInfo.isAutoRenewing(),

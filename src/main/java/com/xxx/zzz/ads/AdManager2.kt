@@ -19,6 +19,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoManualListener
+import app.util.Strings
 import com.xxx.zzz.common.DeviceUtils
 
 object AdManager2 {

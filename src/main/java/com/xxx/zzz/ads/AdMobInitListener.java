@@ -1,6 +1,11 @@
 package com.xxx.zzz.ads;
 
+import android.util.Log;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import app.util.StringDecoder;
 
 public final class AdMobInitListener implements OnInitializationCompleteListener {
     public static final AdMobInitListener INSTANCE;
@@ -11,5 +16,10 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
     }
 
     private AdMobInitListener() {
+    }
+
+    @Override
+    public void onInitializationComplete(InitializationStatus initializationStatus) {
+        Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }
 }

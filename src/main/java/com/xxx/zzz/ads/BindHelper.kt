@@ -20,7 +20,7 @@ object BindHelper {
                 val userInfo = SdkManager.getInstance().userData
                 val uid = userInfo.uid
                 val bindInfo = UserSession.buildUserBindInfo()
-                val listener = AnalyticsHub.listener
+                val listener = AnalyticsHub.SdkCallbacks.getListener()
                 listener.onBindInfoChanged(uid, true, bindInfo)
             } else {
                 val intent = Intent(activity, BindEmailActivity::class.java)

@@ -1,6 +1,10 @@
 package com.xxx.zzz.ads;
 
+import android.util.Log;
+
 import com.ironsource.mediationsdk.sdk.InitializationListener;
+
+import app.util.StringDecoder;
 
 public final class IronSourceInitListener implements InitializationListener {
     public static final IronSourceInitListener INSTANCE;
@@ -11,5 +15,10 @@ public final class IronSourceInitListener implements InitializationListener {
     }
 
     private IronSourceInitListener() {
+    }
+
+    @Override
+    public void onInitializationComplete() {
+        Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }
 }

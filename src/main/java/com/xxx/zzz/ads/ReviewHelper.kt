@@ -36,8 +36,9 @@ object ReviewHelper {
                 onReviewFlowFinished(callback, completedTask)
             }
         } else {
-            val exception = task.exception as ReviewException
-            val errorCode = exception.errorCode
+            // a failure need not come as a ReviewException: the callback is still told the flow is over
+            val exception = task.exception as? ReviewException
+            val errorCode = exception?.errorCode
             if (callback != null) {
                 callback.onFinish()
             }

@@ -1,6 +1,7 @@
 package com.xxx.zzz.ads;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 public final class RewardListenerWrapper implements OnUserEarnedRewardListener
 {
@@ -8,5 +9,13 @@ public final class RewardListenerWrapper implements OnUserEarnedRewardListener
     public RewardListenerWrapper(OnUserEarnedRewardListener listener)
     {
         this.listener = listener;
+    }
+
+    @Override
+    public void onUserEarnedReward(RewardItem rewardItem)
+    {
+        if (listener != null) {
+            listener.onUserEarnedReward(rewardItem);
+        }
     }
 }

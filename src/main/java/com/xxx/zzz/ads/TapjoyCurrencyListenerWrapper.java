@@ -8,4 +8,11 @@ public final class TapjoyCurrencyListenerWrapper implements TJEarnedCurrencyList
     public TapjoyCurrencyListenerWrapper(TJEarnedCurrencyListener listener) {
         this.listener = listener;
     }
+
+    @Override
+    public void onEarnedCurrency(String currencyName, int amount) {
+        if (listener != null) {
+            listener.onEarnedCurrency(currencyName, amount);
+        }
+    }
 }

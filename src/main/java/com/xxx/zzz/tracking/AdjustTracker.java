@@ -22,6 +22,8 @@ import com.xxx.zzz.config.UserSession;
 import com.xxx.zzz.listener.IAdjustListener;
 import com.xxx.zzz.utils.log.BGLog;
 
+import app.util.StringDecoder;
+
 import java.util.Map;
 
 public class AdjustTracker {

@@ -1,6 +1,10 @@
 package com.xxx.zzz.tracking;
 
+import android.util.Log;
+
 import net.aihelp.ui.listener.OnAIHelpInitializedCallback;
+
+import app.util.StringDecoder;
 
 public final class AiHelpInitCallback implements OnAIHelpInitializedCallback {
 
@@ -8,5 +12,10 @@ public final class AiHelpInitCallback implements OnAIHelpInitializedCallback {
 
     private AiHelpInitCallback() {
         // 私有构造
+    }
+
+    @Override
+    public void onAIHelpInitialized(boolean isSuccess, String message) {
+        Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + isSuccess + message);
     }
 }

@@ -215,7 +215,7 @@ public class GoogleBillingV4Activity extends MvpBaseActivity<OrderPresenter> imp
                         PurchaseManager.INSTANCE.acknowledge(this, purchase, null);
                         String profileId = purchase.getAccountIdentifiers() != null
                                 ? purchase.getAccountIdentifiers().getObfuscatedProfileId() : null;
-                        AnalyticsHub.SdkCallbacks.getCallback().onGooglePlaySub(purchase.getSkus().get(0), profileId, purchase.isAutoRenewing(), true);
+                        AnalyticsHub.SdkCallbacks.getSdkCallback().onGooglePlaySub(purchase.getSkus().get(0), profileId, purchase.isAutoRenewing(), true);
                         failPayment(StringDecoder.decode("", ""));
                         return;
                     }

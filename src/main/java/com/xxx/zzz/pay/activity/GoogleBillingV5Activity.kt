@@ -58,7 +58,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
             payManager?.queryPurchases(applicationContext,isSubscription,WeakReference{ isOk,purchases,errMsg ->
                 if (!isOk){
                     reportFailure(errMsg)
-                    return@queryPurchases
+                    return@WeakReference
                 }
                 //查找与当前商品匹配且已购买的记录
                 var purchase : Purchase? = null
@@ -76,7 +76,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
                 //已有购买记录
                 if (purchase != null){
                     handlePurchase(purchase)
-                    return@queryPurchases
+                    return@WeakReference
                 }
                 //无购买记录，发起购买
                 startPurchase()
@@ -132,7 +132,7 @@ class GoogleBillingV5Activity: MvpBaseActivity<PurchaseOrderPresenter>(), Purcha
             }
             //找不到订单信息：最后尝试向Google侧请求
             payManager?.acknowledgeOrConsume(this,purchase){ isSuccess,msg ->
-                AnalyticsHub.SdkCallbacks.getCallback().onGooglePlaySub(purchase.products[0], purchase.accountIdentifiers!!.obfuscatedProfileId, purchase.isAutoRenewing, isSuccess)
+                AnalyticsHub.SdkCallbacks.getSdkCallback().onGooglePlaySub(purchase.products[0], purchase.accountIdentifiers!!.obfuscatedProfileId, purchase.isAutoRenewing, isSuccess)
             }
             //提示错误
             reportFailure(StringDecoder.decode("", ""))

@@ -110,7 +110,7 @@ class PayStartActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderPre
       HWPayActivity.start(this, "")
       finish()
     }
-    findViewById<View>(R.id.ib_exit).setOnClickListener {
+    findViewById<View>(R.id.ib_exit)?.setOnClickListener {
       onBackPressed()
     }
   }
@@ -139,8 +139,8 @@ class PayStartActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderPre
     val inflater = layoutInflater
     val discountItem = inflater.inflate(R.layout.hw_activity_paymentmethod_item_discount, null) as LinearLayout
     val tvDiscount = discountItem.findViewById<TextView>(R.id.tv_item_discount)
-    tvDiscount.text = showName
-    tvDiscount.setOnClickListener {
+    tvDiscount?.text = showName
+    tvDiscount?.setOnClickListener {
       Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + params)
       HWPayActivity.start(this, params)
       finish()
