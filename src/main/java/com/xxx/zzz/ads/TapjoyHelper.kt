@@ -41,12 +41,12 @@ object TapjoyHelper {
 
     fun awardCurrency(currency: Int, listener: TJAwardCurrencyListener?) {
         if (!sdkAvailable) return
-        Tapjoy.awardCurrency(currency, AwardCurrencyCallback())
+        Tapjoy.awardCurrency(currency, AwardCurrencyCallback(listener))
     }
 
     fun spendCurrency(currency: Int, listener: TJSpendCurrencyListener?) {
         if (!sdkAvailable) return
-        Tapjoy.spendCurrency(currency, SpendCurrencyCallback())
+        Tapjoy.spendCurrency(currency, SpendCurrencyCallback(listener))
     }
 
     fun requestPlacement(
@@ -83,12 +83,13 @@ object TapjoyHelper {
         })
     }
 
-    private class AwardCurrencyCallback : TJAwardCurrencyListener {
+    private class AwardCurrencyCallback(private val listener: TJAwardCurrencyListener?) : TJAwardCurrencyListener {
         override fun onAwardCurrencyResponse(currency: String, amount: Int) {
             Log.i(
                 StringDecoder.decode("", ""),
                 currency + StringDecoder.decode("", "") + amount
             )
+            listener?.onAwardCurrencyResponse(currency, amount)
         }
 
         override fun onAwardCurrencyResponseFailure(error: String) {
@@ -96,15 +97,17 @@ object TapjoyHelper {
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "") + error
             )
+            listener?.onAwardCurrencyResponseFailure(error)
         }
     }
 
-    private class SpendCurrencyCallback : TJSpendCurrencyListener {
+    private class SpendCurrencyCallback(private val listener: TJSpendCurrencyListener?) : TJSpendCurrencyListener {
         override fun onSpendCurrencyResponse(currency: String, amount: Int) {
             Log.i(
                 StringDecoder.decode("", ""),
                 currency + StringDecoder.decode("", "") + amount
             )
+            listener?.onSpendCurrencyResponse(currency, amount)
         }
 
         override fun onSpendCurrencyResponseFailure(error: String) {
@@ -112,6 +115,7 @@ object TapjoyHelper {
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "") + error
             )
+            listener?.onSpendCurrencyResponseFailure(error)
         }
     }
 

@@ -119,7 +119,7 @@ public class AdjustTracker {
         });
         config.setSendInBackground(sendInBackground);
         config.setLogLevel(LogLevel.VERBOSE);
-        int appIdResId = ResourceHelper.getIdentifier(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        int appIdResId = ResourceHelper.getResourceId(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + appIdResId);
         if (appIdResId != 0) {
             String facebookAppId = context.getResources().getString(appIdResId);
