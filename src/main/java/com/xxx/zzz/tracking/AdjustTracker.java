@@ -22,6 +22,8 @@ import com.xxx.zzz.config.UserSession;
 import com.xxx.zzz.listener.IAdjustListener;
 import com.xxx.zzz.utils.log.BGLog;
 
+import app.util.StringDecoder;
+
 import java.util.Map;
 
 public class AdjustTracker {
@@ -117,7 +119,7 @@ public class AdjustTracker {
         });
         config.setSendInBackground(sendInBackground);
         config.setLogLevel(LogLevel.VERBOSE);
-        int appIdResId = ResourceHelper.getIdentifier(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        int appIdResId = ResourceHelper.getResourceId(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + appIdResId);
         if (appIdResId != 0) {
             String facebookAppId = context.getResources().getString(appIdResId);

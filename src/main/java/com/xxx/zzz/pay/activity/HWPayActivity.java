@@ -205,7 +205,7 @@ public class HWPayActivity extends Activity {
         JSONObject jsonObject = new JSONObject(params);
         String sign = buildSignString(params, StringDecoder.decode("", ""));
         BGLog.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + jsonObject.toString());
-        String signMd5 = DeviceUtils.md5(sign);
+        String signMd5 = DeviceUtils.digestToHex(sign);
         String base64ReqJson = new String(Base64.encode(jsonObject.toString().getBytes(), Base64.NO_WRAP));
         String baseUrl;
         if (PayManager.getInstance().payUrl.contains(StringDecoder.decode("", ""))) {
@@ -286,6 +286,9 @@ public class HWPayActivity extends Activity {
                 startService(intent);
             }
         }
+        // the order set by this page's script is done with; a later page starts without one
+        orderNo = null;
+        payType = null;
     }
 
     @Override
@@ -377,7 +380,7 @@ public class HWPayActivity extends Activity {
                     finish();
                     return true;
                 } else if (url.contains(StringDecoder.decode("", ""))) {
-                    SdkManager.getInstance().getSdkCallback().onPayCancel(orderInfo.getOrderSubject(), orderInfo.getQkOrderNo(), StringDecoder.decode("", ""));
+                    SdkManager.getInstance().getSdkCallback().onPayCancel(orderInfo.getProductOrderId(), orderInfo.getQkOrderNo(), StringDecoder.decode("", ""));
                     finish();
                     return true;
                 }

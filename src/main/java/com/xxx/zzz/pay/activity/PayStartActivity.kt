@@ -62,9 +62,9 @@ class PayStartActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderPre
     Log.w(
       StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorMsg
     )
-    ToastUtil.instance.showCustomToast(this, errorMsg)
+    ToastUtil.showCustomToast(this, errorMsg)
     SdkManager.getInstance().getOrCreateCallback()?.onPayFailed(
-        PayManager.getInstance().getOrderInfo().productOrderId, "", errorMsg
+        PayManager.getInstance().orderInfo.productOrderId, "", errorMsg
     )
     finish()
   }
@@ -77,7 +77,7 @@ class PayStartActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderPre
     super.onBackPressed()
     val callback = SdkManager.getInstance().getSdkCallback()
     val cpOrderId =
-          PayManager.getInstance().getOrderInfo().productOrderId
+          PayManager.getInstance().orderInfo.productOrderId
     callback.onPayCancel(cpOrderId, "", StringDecoder.decode("", ""))
   }
 
@@ -110,7 +110,7 @@ class PayStartActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderPre
       HWPayActivity.start(this, "")
       finish()
     }
-    findViewById<View>(R.id.ib_exit).setOnClickListener {
+    findViewById<View>(R.id.ib_exit)?.setOnClickListener {
       onBackPressed()
     }
   }
@@ -139,8 +139,8 @@ class PayStartActivity : MvpBaseActivity<CreateOrderPresenter>(), CreateOrderPre
     val inflater = layoutInflater
     val discountItem = inflater.inflate(R.layout.hw_activity_paymentmethod_item_discount, null) as LinearLayout
     val tvDiscount = discountItem.findViewById<TextView>(R.id.tv_item_discount)
-    tvDiscount.text = showName
-    tvDiscount.setOnClickListener {
+    tvDiscount?.text = showName
+    tvDiscount?.setOnClickListener {
       Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + params)
       HWPayActivity.start(this, params)
       finish()
