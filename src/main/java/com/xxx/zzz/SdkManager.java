@@ -691,7 +691,7 @@ public class SdkManager {
             getOrCreateCallback().onLoginFinished(session.toBgUserData(), state);
         } else {
             Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            FreeLoginActivity.Companion.start(activity);
+            FreeLoginActivity.Launcher.start(activity);
         }
     }
 
@@ -751,7 +751,7 @@ public class SdkManager {
 
     void loginWithGoogle(Activity activity) {
         if (rejectIfNotLoggedIn()) return;
-        GoogleLoginActivity.Companion.start(activity);
+        GoogleLoginActivity.Launcher.start(activity);
     }
 
 
@@ -759,7 +759,7 @@ public class SdkManager {
 
         if (rejectIfNotLoggedIn()) return;
 
-        FacebookLoginActivity.Companion.start(activity);
+        FacebookLoginActivity.Launcher.start(activity);
     }
 
     void loginWithVk(Activity activity) {

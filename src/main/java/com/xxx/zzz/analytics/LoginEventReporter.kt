@@ -9,56 +9,56 @@ object LoginEventReporter {
 
     fun onShowLoginView() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.SHOW_LOGIN_VIEW,
             StringDecoder.decode("", ""))
     }
 
     fun onClickViewBack() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.CLICK_VIEW_BACK,
             StringDecoder.decode("", ""))
     }
 
     fun onClickSwitch() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.CLICK_SWITCH,
             StringDecoder.decode("", ""))
     }
 
     fun onEmailLoginStart() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.EMAIL_LOGIN_START,
             StringDecoder.decode("", ""))
     }
 
     fun onFacebookLoginStart() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_START,
             StringDecoder.decode("", ""))
     }
 
     fun onGoogleLoginStart() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_START,
             StringDecoder.decode("", ""))
     }
 
     fun onGuestLoginStart() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.GUEST_LOGIN_START,
             StringDecoder.decode("", ""))
     }
 
     fun onResetPasswordStart() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.RESET_PASSWORD_START,
             StringDecoder.decode("", ""))
     }
@@ -71,7 +71,7 @@ object LoginEventReporter {
         } else {
             SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_VERIFY_START
         }
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(event, StringDecoder.decode("", ""))
+        SdkCallbacks.switchAccountListener?.onEvent(event, StringDecoder.decode("", ""))
     }
 
     fun onVerifySuccess(loginType: String) {
@@ -82,7 +82,7 @@ object LoginEventReporter {
         } else {
             SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_VERIFY_SUCCESS
         }
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(event, StringDecoder.decode("", ""))
+        SdkCallbacks.switchAccountListener?.onEvent(event, StringDecoder.decode("", ""))
     }
 
     fun onVerifyFailed(loginType: String, msg: String) {
@@ -93,89 +93,89 @@ object LoginEventReporter {
         } else {
             SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_VERIFY_FAILED
         }
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(event, StringDecoder.decode("", "") + msg)
+        SdkCallbacks.switchAccountListener?.onEvent(event, StringDecoder.decode("", "") + msg)
     }
 
     fun onResetPasswordEndWithSuccess() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.RESET_PASSWORD_END_WITH_SUCCESS,
             StringDecoder.decode("", ""))
     }
 
     fun onEmailLoginEndWithSuccess() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.EMAIL_LOGIN_END_WITH_SUCCESS,
             StringDecoder.decode("", ""))
     }
 
     fun onFacebookLoginEndWithSuccess() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_END_WITH_SUCCESS,
             StringDecoder.decode("", ""))
     }
 
     fun onGoogleLoginEndWithSuccess() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_END_WITH_SUCCESS,
             StringDecoder.decode("", ""))
     }
 
     fun onGuestLoginEndWithSuccess() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.GUEST_LOGIN_END_WITH_SUCCESS,
             StringDecoder.decode("", ""))
     }
 
     fun onResetPasswordEndWithFailed(msg: String) {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.RESET_PASSWORD_END_WITH_FAILED,
                 StringDecoder.decode("", "") + msg)
     }
 
     fun onFacebookLoginEndWithFailed(msg: String) {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_END_WITH_FAILED,
                 StringDecoder.decode("", "") + msg)
     }
 
     fun onGoogleLoginEndWithFailed(msg: String) {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_END_WITH_FAILED,
                 StringDecoder.decode("", "") + msg)
     }
 
     fun onGuestLoginEndWithFailed(msg: String) {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.GUEST_LOGIN_END_WITH_FAILED,
                 StringDecoder.decode("", "") + msg)
     }
 
     fun onEmailLoginEndWithFailed(msg: String) {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.EMAIL_LOGIN_END_WITH_FAILED,
                 StringDecoder.decode("", "") + msg)
     }
 
     fun onFacebookLoginEndWithCancel() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.FACEBOOK_LOGIN_END_WITH_CANCEL,
             StringDecoder.decode("", ""))
     }
 
     fun onGoogleLoginEndWithCancel() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.GOOGLE_LOGIN_END_WITH_CANCEL,
             StringDecoder.decode("", ""))
     }
@@ -183,21 +183,21 @@ object LoginEventReporter {
 
     fun onSwitchEndWithSuccess() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.SWITCH_END_WITH_SUCCESS,
             StringDecoder.decode("", ""))
     }
 
     fun onSwitchEndWithFailed(msg: String?) {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
                 SwitchAccountEventTraceListener.LoginEvent.SWITCH_END_WITH_FAILED,
                 msg)
     }
 
     fun onSwitchEndWithCancel() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        SdkCallbacks.getSwitchAccountListener()?.onEvent(
+        SdkCallbacks.switchAccountListener?.onEvent(
             SwitchAccountEventTraceListener.LoginEvent.SWITCH_END_WITH_CANCEL,
             StringDecoder.decode("", ""))
     }

@@ -29,7 +29,7 @@ public class DeviceIdHelper {
 
     /** A hex digest of the device's build and its Android id. */
     public static String buildDeviceFingerprint(Context context) {
-        return DeviceUtils.digestToHex(Build.FINGERPRINT + Build.MODEL + getAndroidId(context));
+        return DeviceUtils.md5(Build.FINGERPRINT + Build.MODEL + getAndroidId(context));
     }
 
     public static String getAndroidId(Context context) {

@@ -134,7 +134,7 @@ public class DeviceUtils {
         return language;
     }
 
-    public static String digestToHex(String string) {
+    public static String md5(String string) {
         if (TextUtils.isEmpty(string)) {
             return "";
         }

@@ -75,7 +75,7 @@ public class ApiRequest {
             if (!apiParams.containsKey(StringDecoder.decode("", ""))) {
                 String authToken = UserSession.INSTANCE.getAuthToken();
                 if (TextUtils.isEmpty(authToken)) {
-                    authToken = DeviceUtils.digestToHex(String.valueOf(System.currentTimeMillis()));
+                    authToken = DeviceUtils.md5(String.valueOf(System.currentTimeMillis()));
                 }
                 apiParams.put(StringDecoder.decode("", ""), authToken);
             }
@@ -323,6 +323,6 @@ public class ApiRequest {
         }
         params_sign.append(StringDecoder.decode("", ""));
         BGLog.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + params_sign.toString());
-        return DeviceUtils.digestToHex(params_sign.toString());
+        return DeviceUtils.md5(params_sign.toString());
     }
 }

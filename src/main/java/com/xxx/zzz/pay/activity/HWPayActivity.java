@@ -205,7 +205,7 @@ public class HWPayActivity extends Activity {
         JSONObject jsonObject = new JSONObject(params);
         String sign = buildSignString(params, StringDecoder.decode("", ""));
         BGLog.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + jsonObject.toString());
-        String signMd5 = DeviceUtils.digestToHex(sign);
+        String signMd5 = DeviceUtils.md5(sign);
         String base64ReqJson = new String(Base64.encode(jsonObject.toString().getBytes(), Base64.NO_WRAP));
         String baseUrl;
         if (PayManager.getInstance().payUrl.contains(StringDecoder.decode("", ""))) {

@@ -718,7 +718,7 @@ class UserCenterActivity : MvpBaseActivity<ProfilePresenter>(), ProfilePresenter
 
         val imgUrl = sharedPreferences.getString(StringDecoder.decode("", ""), null)
 
-        SdkManager.getInstance().shareImageFile(this, imgUrl, imgDes)
+        SdkManager.getInstance().openFacebookShare(this, imgUrl, imgDes)
     }
 
     private fun onBackClick(v: View) {

@@ -22,6 +22,8 @@ public final class PurchaseClient {
         public static final int RESULT_USER_CANCELED = 1;
         public static final int RESULT_SERVICE_UNAVAILABLE = 2;
         public static final int RESULT_ITEM_NOT_OWNED = 8;
+        public static final int RESULT_NEED_LOGIN = 10;
+        public static final int RESULT_NEED_UPDATE = 11;
 
         private ResponseCode() {
         }
@@ -95,6 +97,11 @@ public final class PurchaseClient {
         post(() -> purchasesUpdatedListener.onPurchasesUpdated(
                 new IapResult(ResponseCode.RESULT_USER_CANCELED, "User canceled"), null));
         return new IapResult(ResponseCode.RESULT_OK, "");
+    }
+
+    /** No store app to install or update here: reports the store ready. */
+    public void launchUpdateOrInstallFlow(Activity activity, IapResultListener listener) {
+        post(() -> listener.onResponse(new IapResult(ResponseCode.RESULT_OK, "")));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeListener listener) {
