@@ -39,6 +39,7 @@ public class LongTypeAdapter extends TypeAdapter<Long> {
                 break;
 
             default:
+                in.skipValue();
                 break;
         }
         return result;
