@@ -1,3 +1,4 @@
+// Stand-in for the game's server (not rebuilt): a small HTTP server on this machine for tests and runs.
 package com.xxx.zzz.stub;
 
 import com.sun.net.httpserver.HttpExchange;
