@@ -63,7 +63,6 @@ internal class FloatWindow(private val activity: Activity, private val config: F
         layout = null
         if (floats[tag] === this) floats.remove(tag)
         (view.parent as? ViewGroup)?.removeView(view)
-        config.callbacks.dismissed?.invoke()
     }
 
     /** Drops the float when its activity's window goes away without a dismiss. */

@@ -99,7 +99,6 @@ class FloatCallbackBuilder internal constructor() {
     internal var shown: ((View) -> Unit)? = null
     internal var touch: ((View, MotionEvent) -> Unit)? = null
     internal var dragEnd: ((View) -> Unit)? = null
-    internal var dismissed: (() -> Unit)? = null
 
     /** Created or not, with the reason when not, and the float's view. */
     fun O0oii(action: (Boolean, String?, View?) -> Unit) {
@@ -118,9 +117,5 @@ class FloatCallbackBuilder internal constructor() {
     /** A drag has ended; the view is at its new place. */
     fun O0oii(action: (View) -> Unit) {
         dragEnd = action
-    }
-
-    fun dismiss(action: () -> Unit) {
-        dismissed = action
     }
 }
