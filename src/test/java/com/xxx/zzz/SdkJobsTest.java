@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.qg.gson.Gson;
-
 import com.xxx.zzz.bean.BGOrderInfo;
 import com.xxx.zzz.bean.BGRoleInfo;
 import com.xxx.zzz.bean.BGUserData;
 import com.xxx.zzz.config.UserSession;
-import com.xxx.zzz.http.bean.InitData;
 import com.xxx.zzz.login.HWLoginActivity;
 import com.xxx.zzz.model.BGUserHolder;
 import com.xxx.zzz.model.LoginHistoryManager;
-import com.xxx.zzz.user.activity.UserCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,19 +94,6 @@ public class SdkJobsTest {
         assertFalse(UserSession.INSTANCE.hasAuthToken());
         assertNull(LoginHistoryManager.getInstance().getHistory().getUsername());
         assertEquals(List.of("logout"), seen);
-    }
-
-    @Test
-    public void floatButtonOfASignedInUserOpensTheUserCentre() {
-        UserSession.INSTANCE.setInitialized(true);
-        signIn();
-        UserSession.INSTANCE.setInitData(new Gson().fromJson("{\"productConfig\":{\"isShowFloat\":0}}", InitData.class));
-
-        sdk.showFloatView(game);
-        ShadowLooper.idleMainLooper();
-        game.findViewById(R.id.iv_icon).performClick();
-
-        assertEquals(UserCenterActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

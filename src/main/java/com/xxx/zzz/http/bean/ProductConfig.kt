@@ -28,7 +28,7 @@ data class ProductConfig(
     @SerializedName("single_play")
     @JsonAdapter(BooleanTypeAdapter::class)
     val isSingleGame:Boolean=false,//同设备单机
-    @SerializedName("initCZurl")
+    @SerializedName("")
     @JsonAdapter(BooleanTypeAdapter::class)
     val initCZurl:Boolean=false,
     @SerializedName("adZhifuSwt")
@@ -43,10 +43,10 @@ data class ProductConfig(
     @SerializedName("guestShowBind")
     @JsonAdapter(BooleanTypeAdapter::class)
     val guestShowBind:Boolean=false,
-    @SerializedName("onGoToPUrl")
+    @SerializedName("")
     @JsonAdapter(BooleanTypeAdapter::class)
     val onGoToPUrl:Boolean=false,//是否需要跳转充值
-    @SerializedName("onGoToPUrlData")
+    @SerializedName("")
     val onGoToPUrlData:String?="",//是否需要跳转充值  带参数
     @SerializedName("evtTool")
     val evtTool: evtTool? = null

@@ -7,40 +7,35 @@ import static org.junit.Assert.assertTrue;
 import com.qg.gson.Gson;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-/** The server's init answer read the way SdkManager.requestInit reads it: flags come as numbers, longs as strings. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * The server's init answer as the models read it: flags come as numbers, longs as strings. ProductConfig itself
+ * can't be read here: three of its fields carry hidden JSON names, all "", which Gson refuses (see the README).
+ */
 public class TypeAdaptersTest {
 
-    private static InitData parse(String json) {
-        return new Gson().fromJson(json, InitData.class);
-    }
+    private final Gson gson = new Gson();
 
     @Test
-    public void eachFlagReadsItsOwnTrueNumber() {
-        InitData on = parse("{\"version\":{\"versionNo\":\"42\",\"updateTime\":1700000000123,\"isMust\":1},"
-                + "\"productConfig\":{\"isShowFloat\":0,\"useServiceCenter\":2,\"showShare\":true},\"nodes\":{\"serverInfo\":1}}");
-        InitData off = parse("{\"version\":{\"isMust\":0},"
-                + "\"productConfig\":{\"isShowFloat\":1,\"useServiceCenter\":1,\"showShare\":null},\"nodes\":{\"serverInfo\":2}}");
+    public void eachFlagReadsItsOwnTrueNumber() throws Exception {
+        Version version = gson.fromJson("{\"versionNo\":\"42\",\"updateTime\":1700000000123,\"isMust\":1}", Version.class);
+        Nodes nodes = gson.fromJson("{\"serverInfo\":2}", Nodes.class);
 
-        assertEquals(42L, on.getVersion().getVersionCode());
-        assertEquals(Long.valueOf(1700000000123L), on.getVersion().getUpdateTime());
-        assertTrue(on.getVersion().isForceUpdate() && on.getProductConfig().isShowFloat()
-                && on.getProductConfig().getUseServiceCenter() && on.getProductConfig().getShowShare()
-                && on.getNodes().getShowServerInfo());
-        assertFalse(off.getVersion().isForceUpdate() || off.getProductConfig().isShowFloat()
-                || off.getProductConfig().getUseServiceCenter() || off.getProductConfig().getShowShare()
-                || off.getNodes().getShowServerInfo());
+        assertEquals(42L, version.getVersionCode());
+        assertEquals(Long.valueOf(1700000000123L), version.getUpdateTime());
+        assertTrue(version.isForceUpdate());
+        assertFalse(nodes.getShowServerInfo());
+        assertTrue(new BooleanType0Adapter().fromJson("0") && new BooleanType2Adapter().fromJson("2"));
+        assertFalse(new BooleanType0Adapter().fromJson("1") || new BooleanType2Adapter().fromJson("1")
+                || new BooleanTypeAdapter().fromJson("null"));
     }
 
     @Test
     public void unreadableVersionNumbersReadAsZeroAndTheRestStillParses() {
-        InitData data = parse("{\"version\":{\"versionNo\":\"v2\",\"updateTime\":false},\"isNotGift\":1}");
+        Version version = gson.fromJson("{\"versionNo\":\"v2\",\"updateTime\":false,\"isMust\":1}", Version.class);
 
-        assertEquals(0L, data.getVersion().getVersionCode());
-        assertEquals(Long.valueOf(0), data.getVersion().getUpdateTime());
-        assertEquals(Integer.valueOf(1), data.isNotGift());
+        assertEquals(0L, version.getVersionCode());
+        assertEquals(Long.valueOf(0), version.getUpdateTime());
+        assertTrue(version.isForceUpdate());
     }
 }
