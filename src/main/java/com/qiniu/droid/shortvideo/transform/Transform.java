@@ -54,10 +54,5 @@ public class Transform {
         Matrix.setIdentityM(matrix, 0);
         Matrix.scaleM(matrix, 0, scaleX, scaleY, 1f);
         Matrix.rotateM(matrix, 0, rotation.degrees, 0f, 0f, 1f);
-        boolean quarterTurn = rotation == Rotation.ROTATION_90 || rotation == Rotation.ROTATION_270;
-        if (quarterTurn && viewWidth > 0 && viewHeight > 0) {
-            // the quad's sides swap; stretch them back to the view's aspect
-            Matrix.scaleM(matrix, 0, (float) viewHeight / viewWidth, (float) viewWidth / viewHeight, 1f);
-        }
     }
 }
