@@ -67,6 +67,10 @@ public class AnalyticsHub {
             return customerServiceCallback;
         }
 
+        public static void setListener(UserCenterListener l) {
+            listener = l;
+        }
+
         public static UserCenterListener getListener() {
             return listener;
         }
@@ -87,8 +91,16 @@ public class AnalyticsHub {
             return checkThirdLoginListener;
         }
 
+        public static void setBindFailedListener(BindFailedListener l) {
+            bindFailedListener = l;
+        }
+
         public static BindFailedListener getBindFailedListener() {
             return bindFailedListener;
+        }
+
+        public static void setLoginEventTraceListener(LoginEventTraceListener l) {
+            loginEventTraceListener = l;
         }
 
         public static LoginEventTraceListener getLoginEventTraceListener() {
