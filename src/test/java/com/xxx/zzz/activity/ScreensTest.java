@@ -99,4 +99,15 @@ public class ScreensTest {
         assertEquals("Event", ((RadioButton) tabs.getChildAt(0)).getText().toString());
         assertEquals("<p>patch</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
+
+    @Test
+    public void aFailedBindIsReportedToTheRegisteredListener() {
+        List<String> failures = new ArrayList<>();
+        AnalyticsHub.SdkCallbacks.setBindFailedListener(failures::add);
+        ThirdBindHelpActivity screen = Robolectric.buildActivity(ThirdBindHelpActivity.class).setup().get();
+
+        screen.showExtendedError("account already bound");
+
+        assertEquals(List.of("account already bound"), failures);
+    }
 }
