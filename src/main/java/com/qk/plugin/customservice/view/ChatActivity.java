@@ -50,7 +50,7 @@ import androidx.core.content.ContextCompat;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.mybumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.qiniu.pili.droid.shortvideo.PLShortVideoTranscoder;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 import com.qk.plugin.customservice.MediaSelection;
