@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.Surface;
 
+import app.util.StringDecoder;
+
 import com.qiniu.droid.shortvideo.egl.EglCore;
 import com.qiniu.droid.shortvideo.egl.EncoderSurface;
 import com.qiniu.droid.shortvideo.render3.ExternalOesFilter;
@@ -127,18 +129,18 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
             firstTimestamp = this.sourceTimes.get(0);
         }
 
-        Logger.UPLOAD.info(m.a_2.a("", ""), m.a_2.a("", "") + sourceWidth + m.a_2.a("", "") + sourceHeight
-                + m.a_2.a("", "") + sourceOrientation + m.a_2.a("", "")
-                + outputWidth + m.a_2.a("", "") + outputHeight);
+        Logger.UPLOAD.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + sourceWidth + StringDecoder.decode("", "") + sourceHeight
+                + StringDecoder.decode("", "") + sourceOrientation + StringDecoder.decode("", "")
+                + outputWidth + StringDecoder.decode("", "") + outputHeight);
     }
 
     public synchronized void start2() {
         if (ready) {
-            Logger.UPLOAD.warn(m.a_2.a("", ""), m.a_2.a("", ""));
+            Logger.UPLOAD.warn(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
 
-        new Thread(this, m.a_2.a("", "")).start();
+        new Thread(this, StringDecoder.decode("", "")).start();
         while (!ready) {
             try {
                 this.wait();
@@ -146,12 +148,12 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
                 e.printStackTrace();
             }
         }
-        Logger.UPLOAD.info(m.a_2.a("", ""), m.a_2.a("", ""));
+        Logger.UPLOAD.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }
 
     public synchronized void stop() {
         if (!ready) {
-            Logger.UPLOAD.warn(m.a_2.a("", ""), m.a_2.a("", ""));
+            Logger.UPLOAD.warn(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
         if (handler != null) {
@@ -165,11 +167,11 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
                 e.printStackTrace();
             }
         }
-        Logger.UPLOAD.info(m.a_2.a("", ""), m.a_2.a("", ""));
+        Logger.UPLOAD.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }
 
     public void requestFlush() {
-        Logger.UPLOAD.info(m.a_2.a("", ""), m.a_2.a("", ""));
+        Logger.UPLOAD.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         if (handler != null) {
             handler.sendEmptyMessage(1);
         }
@@ -177,7 +179,7 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
 
     @Override
     public void onFrameAvailable(SurfaceTexture surfaceTexture) {
-        Logger.CAPTURE.debug(m.a_2.a("", ""), m.a_2.a("", "") + (++frameCount));
+        Logger.CAPTURE.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + (++frameCount));
         if (handler != null) {
             // Frames arriving faster than the target frame rate are skipped
             if (frameRate > 0) {
@@ -279,11 +281,11 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
         try {
             surfaceTexture.updateTexImage();
         } catch (Exception e) {
-            Logger.SOURCE.error(m.a_2.a("", ""), m.a_2.a("", ""));
+            Logger.SOURCE.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
         if (sourceTimes == null || sourceTimes.isEmpty()) {
-            Logger.SOURCE.error(m.a_2.a("", ""), m.a_2.a("", ""));
+            Logger.SOURCE.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
         sourceTimes.remove(0);
@@ -296,13 +298,13 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
         try {
             surfaceTexture.updateTexImage();
         } catch (Exception e) {
-            Logger.UPLOAD.error(m.a_2.a("", ""), m.a_2.a("", ""));
+            Logger.UPLOAD.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
         surfaceTexture.getTransformMatrix(transformMatrix);
 
         if (sourceTimes == null || sourceTimes.isEmpty()) {
-            Logger.UPLOAD.error(m.a_2.a("", ""), m.a_2.a("", ""));
+            Logger.UPLOAD.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
 
@@ -341,7 +343,7 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
         }
 
         if (viewportFilter == null) {
-            Logger.UPLOAD.info(m.a_2.a("", ""), m.a_2.a("", "") + texWidth + m.a_2.a("", "") + texHeight);
+            Logger.UPLOAD.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + texWidth + StringDecoder.decode("", "") + texHeight);
             viewportFilter = new ShaderProgram();
             viewportFilter.setSurfaceSize(outputWidth, outputHeight);
             viewportFilter.setRotation((float) angle);
@@ -360,7 +362,7 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
             encoder.swapBuffers();
         }
 
-        Logger.UPLOAD.debug(m.a_2.a("", ""), m.a_2.a("", "") + timestampNs);
+        Logger.UPLOAD.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + timestampNs);
     }
 
     public void post(Runnable runnable) {
@@ -446,8 +448,8 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
         this.cropRight = right;
         this.cropBottom = bottom;
 
-        Logger.UPLOAD.info(m.a_2.a("", ""), m.a_2.a("", "") + left + m.a_2.a("", "")
-                + top + m.a_2.a("", "") + right + m.a_2.a("", "") + bottom);
+        Logger.UPLOAD.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + left + StringDecoder.decode("", "")
+                + top + StringDecoder.decode("", "") + right + StringDecoder.decode("", "") + bottom);
     }
 
     public void setFrameRate(int frameRate) {
@@ -490,7 +492,7 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
 
     public void setAngle(int angle) {
         this.angle = angle;
-        Logger.UPLOAD.info(m.a_2.a("", ""), m.a_2.a("", "") + angle);
+        Logger.UPLOAD.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + angle);
     }
 
     public void setPassThrough(boolean flag) {

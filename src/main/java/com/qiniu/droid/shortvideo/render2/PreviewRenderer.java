@@ -4,6 +4,8 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
+import app.util.StringDecoder;
+
 import com.qiniu.droid.shortvideo.render3.ExternalOesFilter;
 import com.qiniu.droid.shortvideo.render3.FlippedTextureFilter;
 import com.qiniu.droid.shortvideo.render3.OffscreenFilter;
@@ -58,7 +60,7 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        Logger.CAPTURE.info(m.a_2.a("", ""), m.a_2.a("", ""));
+        Logger.CAPTURE.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         beautyFilter.onSurfaceCreated();
         GLES20.glGetError();
 
@@ -79,7 +81,7 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        Logger.CAPTURE.info(m.a_2.a("", ""), m.a_2.a("", "") + width + m.a_2.a("", "") + height);
+        Logger.CAPTURE.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + width + StringDecoder.decode("", "") + height);
 
         beautyFilter.onSurfaceChanged(width, height);
         GLES20.glGetError();
@@ -94,20 +96,20 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
         try {
             surfaceTexture.updateTexImage();
         } catch (Exception e) {
-            Logger.CAPTURE.error(m.a_2.a("", ""), m.a_2.a("", ""));
+            Logger.CAPTURE.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
         surfaceTexture.getTransformMatrix(transformMatrix);
         long timestamp = surfaceTexture.getTimestamp();
-        Logger.CAPTURE.debug(m.a_2.a("", ""), m.a_2.a("", "") + timestamp);
+        Logger.CAPTURE.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + timestamp);
 
         if (textureFilter == null) {
             if (viewWidth == 0) {
-                Logger.CAPTURE.info(m.a_2.a("", ""), m.a_2.a("", ""));
+                Logger.CAPTURE.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 return;
             }
             if (viewHeight == 0) {
-                Logger.CAPTURE.info(m.a_2.a("", ""), m.a_2.a("", ""));
+                Logger.CAPTURE.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 return;
             }
             viewportFilter.updateDisplayMode(viewWidth, viewHeight, displayMode);
