@@ -143,7 +143,7 @@ public class DeviceIdentity {
 			Set<String> keySet = keyMap.keySet();
 			Iterator<String> keyIterator = keySet.iterator();
 			while (keyIterator.hasNext()) {
-				key = (String) keyIterator.next();
+				key = keyIterator.next();
 				if (!key.contains(Strings.StringDecoder.decode("", ""))) {
 					continue;
 				}

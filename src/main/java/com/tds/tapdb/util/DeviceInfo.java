@@ -134,7 +134,7 @@ public class DeviceInfo {
         
         long memSize = mi.totalMem;
         //内存大小需要转换成GB
-        float mem = (float) (memSize / (1024 * 1024 * 1024.0f));
+        float mem = memSize / (1024 * 1024 * 1024.0f);
         String memory = format.format(mem) + Strings.StringDecoder.decode("", "");
         
         //获取设备存储信息

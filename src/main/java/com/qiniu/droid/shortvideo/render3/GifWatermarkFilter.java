@@ -104,7 +104,7 @@ public class GifWatermarkFilter extends OffscreenFilter  {
         imageFilter = new BitmapFilter(gifDecoder.getFrame().getWidth(),
                     gifDecoder.getFrame().getHeight());
 
-        imageFilter.setRotation((float) setting.getRotation());
+        imageFilter.setRotation(setting.getRotation());
         imageFilter.setIntensity(setting.getAlpha() / 255.0f);
         imageFilter.setOffset(setting.getX(), setting.getY());
         if (setting.getWidth() > 0 && setting.getHeight() > 0) {

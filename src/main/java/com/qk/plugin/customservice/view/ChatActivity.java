@@ -917,7 +917,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
                 JSONObject value =new JSONObject();
              DisplayMetrics displayMetrics2 = ScreenUtils.getDisplayMetrics2(ChatActivity.this);
                 jsonObject.put(Strings.StringDecoder.decode("", ""), Strings.StringDecoder.decode("", ""));
-                value.put(Strings.StringDecoder.decode("", ""),(int)(height/(float)displayMetrics2.density));
+                value.put(Strings.StringDecoder.decode("", ""),(int)(height/displayMetrics2.density));
                 jsonObject.put(Strings.StringDecoder.decode("", ""),value);
             }catch (Exception e){
                 e.printStackTrace();
