@@ -69,7 +69,7 @@ public class DeviceIdentity {
 	@SuppressWarnings("unused")
 	private static boolean hasRequiredPermission(Context context) {
 		String message;
-		if (Build.VERSION.SDK_INT > 28) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 			if (hasPermission(context, Strings.StringDecoder.decode("", ""))) {
 				return true;
 			}

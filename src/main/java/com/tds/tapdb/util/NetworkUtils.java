@@ -14,7 +14,7 @@ public class NetworkUtils {
     private static String getNetworkTypeName(Context context, TelephonyManager telephonyManager, ConnectivityManager connectivityManager) {
         int i;
         if (telephonyManager != null) {
-            if (Build.VERSION.SDK_INT < 30 || !(DeviceIdentity.hasPermission(context, StringCodec.StringDecoder.decode("", "")) || telephonyManager.hasCarrierPrivileges())) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || !(DeviceIdentity.hasPermission(context, StringCodec.StringDecoder.decode("", "")) || telephonyManager.hasCarrierPrivileges())) {
                 try {
                     i = telephonyManager.getNetworkType();
                 } catch (Exception e2) {
@@ -28,7 +28,7 @@ public class NetworkUtils {
             i = 0;
         }
         if (i == 0) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 return StringCodec.StringDecoder.decode("", "");
             }
             if (connectivityManager != null) {
@@ -102,7 +102,7 @@ public class NetworkUtils {
     private static boolean isNetworkConnected(ConnectivityManager connectivityManager) {
         boolean z = false;
         if (connectivityManager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network activeNetwork = connectivityManager.getActiveNetwork();
                 if (activeNetwork != null) {
                     NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
@@ -121,7 +121,7 @@ public class NetworkUtils {
     }
 
     private static boolean isWifiConnected(ConnectivityManager connectivityManager) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
             return networkInfo != null && networkInfo.isConnectedOrConnecting();
         }

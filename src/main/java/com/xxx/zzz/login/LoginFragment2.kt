@@ -410,7 +410,7 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
                     "",
                     StringDecoder.decode("", "")
                 )
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 loginListener.onInfo(StringDecoder.decode("", ""))
             } else {
                 loginListener.onErrorDetail(
@@ -432,7 +432,7 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
                     openId,
                     StringDecoder.decode("", "")
                 )
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 loginListener.onInfo(StringDecoder.decode("", ""))
             } else {
                 loginListener.onErrorDetail(

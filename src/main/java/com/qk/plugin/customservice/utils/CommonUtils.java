@@ -52,7 +52,7 @@ public class CommonUtils {
 
     public static String getLocaleString(Context context) {
         Locale loc;
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             loc = context.getResources().getConfiguration().getLocales().get(0);
         else
             loc = context.getResources().getConfiguration().locale;

@@ -256,12 +256,12 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
                     Strings.StringDecoder.decode("", "")
                 ,
                     Strings.StringDecoder.decode("", "")};
-            if (Build.VERSION.SDK_INT == 33  && (ContextCompat.checkSelfPermission(ChatActivity.this, Strings.StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU  && (ContextCompat.checkSelfPermission(ChatActivity.this, Strings.StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(ChatActivity.this, Strings.StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED)) {
-                if (Build.VERSION.SDK_INT == 33) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                     ActivityCompat.requestPermissions(ChatActivity.this, strings, 9001);
                 }
-            } else if (Build.VERSION.SDK_INT >= 34 && ContextCompat.checkSelfPermission(ChatActivity.this, Strings.StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && ContextCompat.checkSelfPermission(ChatActivity.this, Strings.StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(ChatActivity.this, Strings.StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(ChatActivity.this, Strings.StringDecoder.decode("", "")) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(ChatActivity.this, stringsAU, 9001);

@@ -210,7 +210,7 @@ public class QKNotification
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Strings.decode("", ""));
 		// ContextCompat.registerReceiver(..., RECEIVER_NOT_EXPORTED) needs androidx core 1.9; the build has 1.6
-		if (Build.VERSION.SDK_INT >= 26) { context.registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED); }
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { context.registerReceiver(clickReceiver, filter, Context.RECEIVER_NOT_EXPORTED); }
 		else { context.registerReceiver(clickReceiver, filter); }
 		receiverRegistered = true;
 	}

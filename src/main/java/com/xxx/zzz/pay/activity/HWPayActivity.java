@@ -232,7 +232,7 @@ public class HWPayActivity extends Activity {
         BGLog.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + base64ReqJson);
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + completeURL);
         webView.clearCache(true);
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {

@@ -1,6 +1,7 @@
 package com.xxx.zzz.switchaccount.login
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -447,7 +448,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
         }
         // VK login result
         if (InitData.showVKLogin && requestCode == 20231211) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 var code: Long? = null
                 code = data?.getLongExtra(StringDecoder.decode("", ""), -1)
                 val accessToken: String? = data?.getStringExtra(StringDecoder.decode(
@@ -464,7 +465,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
                 loginCallback.onLoginSuccess(code.toString(), "", accessToken, "",
                     StringDecoder.decode("", "")
                 )
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 loginCallback.onInfo(StringDecoder.decode("", ""))
             } else {
                 var error = data?.getStringExtra(StringDecoder.decode("", "")) ?: ""
@@ -472,7 +473,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
             }
         // TikTok login result
         } else if (InitData.showTiktok && requestCode == 20240118) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 var token = data?.getStringExtra(StringDecoder.decode("", ""))
                 var openId = data?.getStringExtra(StringDecoder.decode("", ""))
                 Log.d(
@@ -486,7 +487,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
                     openId,
                     StringDecoder.decode("", "")
                 )
-            } else if (resultCode== 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 loginCallback.onInfo(StringDecoder.decode("", ""))
             } else {
                 val error = data?.getStringExtra(StringDecoder.decode("", "")) ?: ""
