@@ -52,7 +52,7 @@ object AdManager2 {
             val banner = IronSource.createBanner(activity, size)
             if (banner != null) {
                 val index = 0
-                group.addView(banner, index, FrameLayout.LayoutParams(-1, -1))
+                group.addView(banner, index, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
                 banner.levelPlayBannerListener = BannerListenerWrapper(bannerListener)
 
