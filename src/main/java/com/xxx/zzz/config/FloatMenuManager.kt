@@ -37,7 +37,7 @@ object FloatMenuManager {
                     activityRef?.get()?.let { act ->
                         showMenu(act)
                     }
-                    com.qg.easyfloat.O0oii.O0oii_3.O0oii(StringDecoder.decode("", ""), true)
+                    com.qg.easyfloat.EasyFloat.dismiss(StringDecoder.decode("", ""), true)
                 }
             }
         }
@@ -93,15 +93,15 @@ object FloatMenuManager {
     fun dismiss() {
         logDebug(StringDecoder.decode("", ""))
         dismissHandler.removeMessages(1)
-        com.qg.easyfloat.O0oii.O0oii_3.O0oii(StringDecoder.decode("", ""))
-        com.qg.easyfloat.O0oii.O0oii_3.O0oii(StringDecoder.decode("", ""), true)
-        com.qg.easyfloat.O0oii.O0oii_3.O0oii(StringDecoder.decode("", ""), true)
-        com.qg.easyfloat.O0oii.O0oii_3.O0oii(StringDecoder.decode("", ""), true)
+        com.qg.easyfloat.EasyFloat.hide(StringDecoder.decode("", ""))
+        com.qg.easyfloat.EasyFloat.dismiss(StringDecoder.decode("", ""), true)
+        com.qg.easyfloat.EasyFloat.dismiss(StringDecoder.decode("", ""), true)
+        com.qg.easyfloat.EasyFloat.dismiss(StringDecoder.decode("", ""), true)
         state = MenuState.IDLE
     }
 
     fun computeOffsetY(activity: Activity) {
-        val defaultY = com.qg.easyfloat.Oio0I.oO0i0.O0oii.LOi0i(activity) / 3
+        val defaultY = com.qg.easyfloat.utils.DisplayUtils.getScreenHeight(activity) / 3
         val configured = com.xxx.zzz.common.DeviceUtils.getMetaDataIntOrDefault(activity, StringDecoder.decode("", ""))
         offsetY = if (configured > 0) {
             ViewUtils.dpToPx(activity, configured.toFloat())
@@ -114,7 +114,7 @@ object FloatMenuManager {
         logDebug(StringDecoder.decode("", ""))
         dismiss()
         offsetX = 0
-        offsetY = com.qg.easyfloat.Oio0I.oO0i0.O0oii.LOi0i(com.xxx.zzz.SdkManager.getInstance().getCurrentActivity()) / 3
+        offsetY = com.qg.easyfloat.utils.DisplayUtils.getScreenHeight(com.xxx.zzz.SdkManager.getInstance().getCurrentActivity()) / 3
     }
 
     fun showFloatIcon(activity: Activity) {
@@ -136,35 +136,35 @@ object FloatMenuManager {
         dismiss()
         activityRef = java.lang.ref.WeakReference(activity)
 
-        com.qg.easyfloat.O0oii.O0oii_3.O0oii(activity)
-            .O0oii(com.qg.easyfloat.LoiO0.oO0i0.Li0O0)
-            .LOi0i(true)
-            .O0oii(Gravity.START, offsetX, offsetY)
-            .O0oii(R.layout.qg_layout_floating_view, { view ->
+        com.qg.easyfloat.EasyFloat.with(activity)
+            .setShowPattern(com.qg.easyfloat.enums.ShowPattern.CURRENT_ACTIVITY)
+            .setImmersionStatusBar(true)
+            .setGravity(Gravity.START, offsetX, offsetY)
+            .setLayout(R.layout.qg_layout_floating_view, { view ->
                 bindIconClick(activity, view)
             })
-            .oO0i0(StringDecoder.decode("", ""))
-            .O0oii({ builder ->
-                builder.O0oii({ dragState, x, y ->
+            .setTag(StringDecoder.decode("", ""))
+            .registerCallback({ builder ->
+                builder.createResult({ dragState, x, y ->
                     logDebug(StringDecoder.decode("", "") + dragState)
                     if (dragState) {
                         setState(MenuState.ICON)
                         dismissHandler.sendEmptyMessageDelayed(1, 3000)
                     }
                 })
-                builder.oO0i0({ view ->
+                builder.show({ view ->
                     logDebug(StringDecoder.decode("", ""))
                     setState(MenuState.ICON)
                     dismissHandler.removeMessages(1)
                     dismissHandler.sendEmptyMessageDelayed(1, 3000)
                 })
-                builder.O0oii({ view, event ->
+                builder.touchEvent({ view, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         logDebug(StringDecoder.decode("", ""))
                         dismissHandler.removeMessages(1)
                     }
                 })
-                builder.O0oii({ view ->
+                builder.dragEnd({ view ->
                     logDebug(StringDecoder.decode("", ""))
                     val location = IntArray(2)
                     view.getLocationOnScreen(location)
@@ -174,7 +174,7 @@ object FloatMenuManager {
                     dismissHandler.sendEmptyMessageDelayed(1, 3000)
                 })
             })
-            .LOi0i()
+            .show()
     }
 
     private fun showMenu(activity: Activity) {
@@ -183,7 +183,7 @@ object FloatMenuManager {
 
         // 横坐标超过 500 视为停靠在屏幕右侧
         val isRightSide = offsetX > 500
-        val screenWidth = com.qg.easyfloat.Oio0I.oO0i0.O0oii.LoiO0(activity)
+        val screenWidth = com.qg.easyfloat.utils.DisplayUtils.getScreenWidth(activity)
         val hideIconWidth = ViewUtils.dpToPx(activity, 55f)
 
         val gravity = Gravity.START
@@ -193,40 +193,40 @@ object FloatMenuManager {
             offsetX
         }
 
-        com.qg.easyfloat.O0oii.O0oii_3.O0oii(activity)
-            .O0oii(com.qg.easyfloat.LoiO0.oO0i0.Li0O0)
-            .LOi0i(true)
-            .O0oii(gravity, x, offsetY)
-            .O0oii(R.layout.qg_layout_hide_float, { view ->
+        com.qg.easyfloat.EasyFloat.with(activity)
+            .setShowPattern(com.qg.easyfloat.enums.ShowPattern.CURRENT_ACTIVITY)
+            .setImmersionStatusBar(true)
+            .setGravity(gravity, x, offsetY)
+            .setLayout(R.layout.qg_layout_hide_float, { view ->
                 bindHideIcon(isRightSide, view)
             })
-            .oO0i0(false)
-            .oO0i0(StringDecoder.decode("", ""))
-            .O0oii({ builder ->
-                builder.O0oii({ dragState, x, y ->
+            .setDragEnable(false)
+            .setTag(StringDecoder.decode("", ""))
+            .registerCallback({ builder ->
+                builder.createResult({ dragState, x, y ->
                     logDebug(StringDecoder.decode("", "") + dragState)
                     if (dragState) {
                         setState(MenuState.MENU)
                     }
                 })
-                builder.oO0i0({ view ->
+                builder.show({ view ->
                     logDebug(StringDecoder.decode("", ""))
                     setState(MenuState.MENU)
                 })
-                builder.O0oii({ view, event ->
+                builder.touchEvent({ view, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
                         switchPage(activity, StringDecoder.decode("", ""))
                     }
                 })
             })
-            .LOi0i()
+            .show()
     }
 
     private fun onIconClick(activity: Activity, view: View) {
         logDebug(StringDecoder.decode("", ""))
         if (AppFeatureFlags.getInstance().enableUsageStats) {
             showSideMenu(activity)
-            com.qg.easyfloat.O0oii.O0oii_3.O0oii(StringDecoder.decode("", ""), true)
+            com.qg.easyfloat.EasyFloat.dismiss(StringDecoder.decode("", ""), true)
         } else {
             clickListener?.onClick(view)
         }
@@ -236,7 +236,7 @@ object FloatMenuManager {
         logDebug(StringDecoder.decode("", "") + offsetX + " " + offsetY)
 
         val isRightSide = offsetX > 500
-        val screenWidth = com.qg.easyfloat.Oio0I.oO0i0.O0oii.LoiO0(activity)
+        val screenWidth = com.qg.easyfloat.utils.DisplayUtils.getScreenWidth(activity)
         val menuWidth = ViewUtils.dpToPx(activity, sideMarginDp)
 
         val finalX = if (isRightSide) {
@@ -252,32 +252,32 @@ object FloatMenuManager {
             offsetY
         }
 
-        com.qg.easyfloat.O0oii.O0oii_3.O0oii(activity)
-            .O0oii(com.qg.easyfloat.LoiO0.oO0i0.Li0O0)
-            .LOi0i(true)
-            .O0oii(Gravity.START, finalX, finalY)
-            .O0oii(
+        com.qg.easyfloat.EasyFloat.with(activity)
+            .setShowPattern(com.qg.easyfloat.enums.ShowPattern.CURRENT_ACTIVITY)
+            .setImmersionStatusBar(true)
+            .setGravity(Gravity.START, finalX, finalY)
+            .setLayout(
                 if (isRightSide) R.layout.qg_layout_menu_float_right else R.layout.qg_layout_menu_float_left,
                 { view ->
                     bindMenuItems(activity, view)
                 }
             )
-            .oO0i0(false)
-            .oO0i0(StringDecoder.decode("", ""))
-            .O0oii({ builder ->
-                builder.O0oii({ dragState, x, y ->
+            .setDragEnable(false)
+            .setTag(StringDecoder.decode("", ""))
+            .registerCallback({ builder ->
+                builder.createResult({ dragState, x, y ->
                     logDebug(StringDecoder.decode("", "") + dragState)
                     if (dragState) {
                         setState(MenuState.FLOATING_VIEW)
                     }
                 })
-                builder.oO0i0({ view ->
+                builder.show({ view ->
                     logDebug(StringDecoder.decode("", ""))
                     setState(MenuState.FLOATING_VIEW)
                 })
-                builder.O0oii({ view, event -> })
+                builder.touchEvent({ view, event -> })
             })
-            .LOi0i()
+            .show()
     }
 
     private fun bindIconClick(activity: Activity, view: View) {
@@ -337,8 +337,8 @@ object FloatMenuManager {
     }
 
     private fun switchPage(activity: Activity, pageName: String) {
-        com.qg.easyfloat.O0oii.O0oii_3.O0oii(pageName)
-        com.qg.easyfloat.O0oii.O0oii_3.O0oii(pageName, true)
+        com.qg.easyfloat.EasyFloat.hide(pageName)
+        com.qg.easyfloat.EasyFloat.dismiss(pageName, true)
         state = MenuState.IDLE
         showFloatIcon(activity)
     }

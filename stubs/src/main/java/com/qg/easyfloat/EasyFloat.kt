@@ -1,5 +1,5 @@
-// Stand-in for the floating-window library the SDK's float menu calls under obfuscated names
-// (com.qg.easyfloat.O0oii.O0oii_3 and the builders it returns): a view inflated from a layout is added on top of
+// Stand-in for the relocated floating-window library the SDK's float menu calls
+// (com.qg.easyfloat.EasyFloat and the builders it returns): a view inflated from a layout is added on top of
 // the activity's own window at a gravity + offset, can be dragged, and is hidden or dismissed by its tag.
 package com.qg.easyfloat
 
@@ -7,24 +7,24 @@ import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
 
-class O0oii private constructor() {
+class EasyFloat private constructor() {
 
     /** Entry points. */
-    object O0oii_3 {
+    companion object {
         /** Starts building a float shown in [activity]. */
         @JvmStatic
-        fun O0oii(activity: Activity): FloatBuilder = FloatBuilder(activity)
+        fun with(activity: Activity): FloatBuilder = FloatBuilder(activity)
 
         /** Hides the float with [tag]; it stays registered. */
         @JvmStatic
-        fun O0oii(tag: String?) {
+        fun hide(tag: String?) {
             FloatWindow.find(tag)?.hide()
         }
 
         /** Dismisses the float with [tag]. There is no exit animation, so [force] changes nothing. */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
-        fun O0oii(tag: String?, force: Boolean) {
+        fun dismiss(tag: String?, force: Boolean) {
             FloatWindow.find(tag)?.dismiss()
         }
     }
@@ -48,16 +48,16 @@ class FloatBuilder internal constructor(private val activity: Activity) {
 
     /** Show pattern; every float here lives in the given activity. */
     @Suppress("UNUSED_PARAMETER")
-    fun O0oii(pattern: com.qg.easyfloat.LoiO0.oO0i0): FloatBuilder = this
+    fun setShowPattern(pattern: com.qg.easyfloat.enums.ShowPattern): FloatBuilder = this
 
     /** true: laid out over the whole window (screen coordinates); false: inside the content area. */
-    fun LOi0i(wholeWindow: Boolean): FloatBuilder {
+    fun setImmersionStatusBar(wholeWindow: Boolean): FloatBuilder {
         config.wholeWindow = wholeWindow
         return this
     }
 
     /** Gravity in the window, then moved by the offsets. */
-    fun O0oii(gravity: Int, offsetX: Int, offsetY: Int): FloatBuilder {
+    fun setGravity(gravity: Int, offsetX: Int, offsetY: Int): FloatBuilder {
         config.gravity = gravity
         config.offsetX = offsetX
         config.offsetY = offsetY
@@ -65,30 +65,30 @@ class FloatBuilder internal constructor(private val activity: Activity) {
     }
 
     /** Layout of the float; [onInflated] gets the float's view to bind it. */
-    fun O0oii(layoutId: Int, onInflated: ((View) -> Unit)?): FloatBuilder {
+    fun setLayout(layoutId: Int, onInflated: ((View) -> Unit)?): FloatBuilder {
         config.layoutId = layoutId
         config.onInflated = onInflated
         return this
     }
 
-    fun oO0i0(tag: String?): FloatBuilder {
+    fun setTag(tag: String?): FloatBuilder {
         config.tag = tag
         return this
     }
 
     /** Whether a touch can drag the float (default true). */
-    fun oO0i0(draggable: Boolean): FloatBuilder {
+    fun setDragEnable(draggable: Boolean): FloatBuilder {
         config.draggable = draggable
         return this
     }
 
-    fun O0oii(register: (FloatCallbackBuilder) -> Unit): FloatBuilder {
+    fun registerCallback(register: (FloatCallbackBuilder) -> Unit): FloatBuilder {
         register(config.callbacks)
         return this
     }
 
     /** Shows the float; the outcome goes to the created-result callback. */
-    fun LOi0i() {
+    fun show() {
         FloatWindow(activity, config).show()
     }
 }
@@ -101,21 +101,21 @@ class FloatCallbackBuilder internal constructor() {
     internal var dragEnd: ((View) -> Unit)? = null
 
     /** Created or not, with the reason when not, and the float's view. */
-    fun O0oii(action: (Boolean, String?, View?) -> Unit) {
+    fun createResult(action: (Boolean, String?, View?) -> Unit) {
         createResult = action
     }
 
-    fun oO0i0(action: (View) -> Unit) {
+    fun show(action: (View) -> Unit) {
         shown = action
     }
 
     /** Every touch event on the float. */
-    fun O0oii(action: (View, MotionEvent) -> Unit) {
+    fun touchEvent(action: (View, MotionEvent) -> Unit) {
         touch = action
     }
 
     /** A drag has ended; the view is at its new place. */
-    fun O0oii(action: (View) -> Unit) {
+    fun dragEnd(action: (View) -> Unit) {
         dragEnd = action
     }
 }
