@@ -5,17 +5,14 @@ import android.opengl.Matrix;
 // Vertex matrix that mirrors the picture left to right when flipped
 public class Flip {
     private final float[] matrix = new float[16];
-    private int viewWidth;
-    private int viewHeight;
     private boolean flipped;
 
     public Flip() {
         Matrix.setIdentityM(matrix, 0);
     }
 
+    /** The matrix works in clip space, so the view's size doesn't change it. */
     public void setViewSize(int width, int height) {
-        viewWidth = width;
-        viewHeight = height;
     }
 
     public void setFlipped(boolean flipped) {

@@ -19,8 +19,6 @@ public class Transform {
     }
 
     private final float[] matrix = new float[16];
-    private int viewWidth;
-    private int viewHeight;
     private Rotation rotation = Rotation.NORMAL;
     private int scaleX = 1;
     private int scaleY = 1;
@@ -29,10 +27,8 @@ public class Transform {
         update();
     }
 
+    /** The matrix works in clip space, so the view's size doesn't change it. */
     public void setViewSize(int width, int height) {
-        viewWidth = width;
-        viewHeight = height;
-        update();
     }
 
     public void setRotation(Rotation rotation) {
