@@ -346,11 +346,11 @@ public class QKCustomService {
         String juheProductCode=ParamUtils.getJuHeProductCode();
 
         Log.e(TAG, StringDecoder.decode("", "")+quickGameProductCode);
-        Log.e(TAG, StringDecoder.decode("", "")+quickGameUid);
-        Log.e(TAG, StringDecoder.decode("", "")+quickGameToken);
+        Log.e(TAG, StringDecoder.decode("", ""));
+        Log.e(TAG, StringDecoder.decode("", ""));
 
-        Log.e(TAG, StringDecoder.decode("", "")+juheUid);
-        Log.e(TAG, StringDecoder.decode("", "")+juheToken);
+        Log.e(TAG, StringDecoder.decode("", ""));
+        Log.e(TAG, StringDecoder.decode("", ""));
         Log.e(TAG, StringDecoder.decode("", "")+juheProductCode);
 
         String appId=getCustomServiceBean().getProductCode();
@@ -399,7 +399,7 @@ public class QKCustomService {
                 .append(uid);
         String paramString=stringBuilder.toString().substring(stringBuilder.toString().indexOf(StringDecoder.decode("", ""))+1);
         String key=paramString+StringDecoder.decode("", "")+privateKey;
-        Log.e(StringDecoder.decode("", ""),StringDecoder.decode("", "")+paramString);
+        Log.e(StringDecoder.decode("", ""),StringDecoder.decode("", ""));
         String sign=null;
         sign= HashUtils.hash(key);
         stringBuilder.append(StringDecoder.decode("", "")).append(sign);
@@ -410,7 +410,6 @@ public class QKCustomService {
             isLoad=false;
         }
         URL=stringBuilder.toString();
-        Log.e(StringDecoder.decode("", ""),URL);
     }
 
 

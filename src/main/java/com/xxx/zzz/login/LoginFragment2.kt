@@ -402,7 +402,7 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
                 val accessToken = data?.getStringExtra(StringDecoder.decode("", ""))
                 val string = StringDecoder.decode("", "")
                 val string1 = StringDecoder.decode("", "")
-                Log.d(string, string1 + userId + StringDecoder.decode("", "") + accessToken)
+                Log.d(string, string1)
                 loginListener.onLoginSuccess(
                     userId.toString(),
                     "",

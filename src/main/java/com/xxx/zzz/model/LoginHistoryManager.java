@@ -34,7 +34,7 @@ public class LoginHistoryManager {
             history = new LoginHistory();
 
             String json = PrefsHelper.getPrefStringFallback(SdkManager.getInstance().getAppContext());
-            Log.d(TAG, StringDecoder.decode("", "") + json);
+            Log.d(TAG, StringDecoder.decode("", ""));
             if (!TextUtils.isEmpty(json)) {
                 try {
                     JSONObject obj = new JSONObject(json);
@@ -159,7 +159,7 @@ public class LoginHistoryManager {
             Gson gson = new Gson();
             obj.put(StringDecoder.decode("", ""), gson.toJson(history.getRecentUsers()));
 
-            Log.d(TAG, StringDecoder.decode("", "") + obj.toString());
+            Log.d(TAG, StringDecoder.decode("", ""));
             PrefsHelper.savePrefString(SdkManager.getInstance().getAppContext(), obj.toString());
         } catch (Exception ignore) {
         }

@@ -109,7 +109,7 @@ public class ApiRequest {
             params.put(StringDecoder.decode("", ""), base64Params);
             params.put(StringDecoder.decode("", ""), sign);
 
-            Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + base64Params);
+            Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             BGLog.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + sign);
             
             return params;
