@@ -1,11 +1,13 @@
 package com.braranex.reniart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.Log;
+import android.webkit.WebSettings;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -58,5 +60,13 @@ public class GamePageBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("{\"state\":1}", page.getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void pageGetsNoFileOriginAccessNorMixedContent() {
+        WebSettings settings = activity.webView.getSettings();
+
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
     }
 }

@@ -49,7 +49,7 @@ public class HWWebViewActivity extends BaseActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setLoadWithOverviewMode(false);
         webSettings.setUseWideViewPort(false);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setBlockNetworkImage(false);
         webSettings.setUserAgentString(webSettings.getUserAgentString() + StringDecoder.decode("", ""));
         webSettings.setAllowFileAccessFromFileURLs(false);

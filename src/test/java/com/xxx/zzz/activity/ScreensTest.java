@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -109,5 +110,13 @@ public class ScreensTest {
         screen.showExtendedError("account already bound");
 
         assertEquals(List.of("account already bound"), failures);
+    }
+
+    @Test
+    public void webPageScreenBlocksMixedContent() {
+        HWWebViewActivity screen = Robolectric.buildActivity(HWWebViewActivity.class).setup().get();
+        WebView page = screen.findViewById(R.id.web_view);
+
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 }
