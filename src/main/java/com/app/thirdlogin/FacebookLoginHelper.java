@@ -77,7 +77,6 @@ public class FacebookLoginHelper {
                     }
                 }
             });
-            listener.onCancel();
         } catch (Exception e) {
             e.printStackTrace();
             listener.onError(StringDecoder.decode("", ""));

@@ -116,7 +116,6 @@ public class GoogleLoginHelper {
                     .build();
 
             signInClient = GoogleSignIn.getClient(activity, signInOptions);
-            listener.onCancel();
             DeviceUtils.logSignatureHashes(activity);
         }catch (Exception e){
             e.printStackTrace();
