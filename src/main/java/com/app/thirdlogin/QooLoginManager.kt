@@ -24,7 +24,7 @@ object QooLoginManager {
                 if (userInfoObj != null) {
                     val toId = userInfoObj.getString(StringDecoder.decode("", ""))
                     val displayName = userInfoObj.getString(StringDecoder.decode("", ""))
-                    listenerRef?.get()?.onLoginSuccess(displayName, toId, StringDecoder.decode("", ""), "", StringDecoder.decode("", ""))
+                    listenerRef?.get()?.onLoginSuccess(toId, displayName, StringDecoder.decode("", ""), "", StringDecoder.decode("", ""))
                 } else {
                     listenerRef?.get()?.onErrorDetail(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
