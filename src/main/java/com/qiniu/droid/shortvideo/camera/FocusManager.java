@@ -190,7 +190,7 @@ public class FocusManager {
     }
 
     private int getDisplayOrientation(Context context) {
-        int displayRotation = CameraUtils.getDisplayRotation(context);
+        int displayRotation = CameraUtils.getDisplayOrientation(context);
         Logger.INSTANCE.info(StringCipher.INSTANCE.decrypt("", ""),
                 StringCipher.INSTANCE.decrypt("", "") + CameraDevice.getInstance().getCameraInfo().facing
                         + StringCipher.INSTANCE.decrypt("", "") + displayRotation
