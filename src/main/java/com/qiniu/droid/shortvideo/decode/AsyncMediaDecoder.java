@@ -80,7 +80,9 @@ public final class AsyncMediaDecoder extends MediaDecoder {
 
         @Override
         public void onOutputBufferAvailable(MediaCodec mediaCodec, int index, MediaCodec.BufferInfo info) {
-            if (lastPresentationTime == info.presentationTimeUs) {
+            if (lastPresentationTime == info.presentationTimeUs
+                    && (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                mediaCodec.releaseOutputBuffer(index, false);
                 return;
             }
             lastPresentationTime = info.presentationTimeUs;
