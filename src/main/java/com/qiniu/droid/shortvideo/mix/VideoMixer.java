@@ -140,6 +140,8 @@ public class VideoMixer {
             decoder.setSurface(surface);
             decoder.setReversePlay(false);
             decoder.start();
+        } else {
+            finished = true;
         }
         Logger.DECODER.info(TAG, Strings.StringDecoder.decode("", ""));
     }
