@@ -287,8 +287,10 @@ public class WatermarkManager {
         };
         pendingTasks.put(StringDecoder.decode("", ""), modelTask);
 
-        // When changing the model, update the watermark size accordingly.
-        setImageWatermark(watermarkSetting);
+        // When changing the model, update the watermark size accordingly, unless a newer watermark is waiting.
+        if (!pendingTasks.containsKey(StringDecoder.decode("", ""))) {
+            setImageWatermark(watermarkSetting);
+        }
     }
 
     public void setUseFixedTimestamp(boolean useFixedTimestamp) {
