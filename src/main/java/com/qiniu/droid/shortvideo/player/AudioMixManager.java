@@ -113,7 +113,7 @@ public class AudioMixManager {
             PLMixAudioFile file = audioFiles.get(i);
             AudioPlayer audioPlayer = file.getAudioPlayer();
             if (audioPlayer == null) {
-                return;
+                continue;
             }
             if (!file.isInRange(us)) {
                 if (audioPlayer.isPlaying()) {
