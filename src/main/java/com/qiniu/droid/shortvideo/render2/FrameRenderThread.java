@@ -182,7 +182,7 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
         Logger.CAPTURE.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + (++frameCount));
         if (handler != null) {
             // Frames arriving faster than the target frame rate are skipped
-            if (frameRate > 0) {
+            if (frameRate > 0 && !sourceTimes.isEmpty()) {
                 long sampleTimeUs = sourceTimes.get(0);
                 long sampleIntervalUs = 1000000 / frameRate;
                 if (lastTimestamp != 0 && sampleTimeUs - lastTimestamp < sampleIntervalUs) {
@@ -203,9 +203,9 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
         encoder = new EncoderSurface(eglCore, outputSurface, false);
         encoder.makeCurrent();
 
+        Looper.prepare();
         setupSurface();
 
-        Looper.prepare();
         handler = new MessageHandler(this);
 
         synchronized (this) {
