@@ -216,8 +216,8 @@ public class PreviewRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public void setIntensity(int intensity) {
-        viewportFilter.setRotation((float) intensity);
+    public void setRotation(int rotation) {
+        viewportFilter.setRotation((float) rotation);
     }
 
     public void setOffset(float xOffset, float yOffset) {
