@@ -86,6 +86,8 @@ public class RenderThread implements Runnable{
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 Logger.MUXER.error(StringDecoder.decode("", ""), StringDecoder.decode("", "") + e.getMessage());
+                released = true;
+                notify();
                 return;
             }
         }
