@@ -43,6 +43,9 @@ public class TransitionFilter
     }
 
     public int drawFrame(int textureId, long timeUs) {
+        // outside every position transition the image is back at its own place
+        offsetY3 = 0;
+        offsetX3 = 0;
         for (PLTransition transition : transitions) {
             long startUS = transition.b() * 1000000L;
             long endUS = transition.a() * 1000000L;
@@ -59,13 +62,6 @@ public class TransitionFilter
                     offsetY3 = (positionTransition.b(timeUs) - textOffsetY) * 2.0f;
                     offsetX3 = (positionTransition.a(timeUs) - (1 + (textOffsetX / (viewWidth / viewHeight))) / 2.0f)
                             * (viewWidth * 2.0f / viewHeight);
-                }
-            } else {
-                if (transition instanceof PLPositionTransition) {
-                    prevOffsetX = 0;
-                    prevOffsetY = 0;
-                    offsetY3 = 0;
-                    offsetX3 = 0;
                 }
             }
         }
