@@ -121,7 +121,7 @@ public class CommonUtils {
         if (compressSize > 5) {
             maxSize = 2400 / compressSize;
         }
-        while (stream.toByteArray().length / 1024 > maxSize) {
+        while (stream.toByteArray().length / 1024 > maxSize && sourceOptions >= 0) {
 //            重置输出流
             stream.reset();
 //            按照当前大小 压缩
