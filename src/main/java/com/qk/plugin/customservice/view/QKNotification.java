@@ -86,7 +86,7 @@ public class QKNotification
 		notificationIntent.setClass(context, ChatActivity.class);
 
 		// 创建一个通知
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationManager manager = (NotificationManager) context.getSystemService(Strings.decode("", ""));
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
