@@ -66,14 +66,14 @@ public class DeviceIdentifier {
         if (TextUtils.isEmpty(source)) {
             resolveSource(key);
         }
-        return source.toLowerCase(Locale.US);
+        return source == null ? "" : source.toLowerCase(Locale.US);
     }
     
     public static String getSecondaryIdentifier(String key) {
         if (TextUtils.isEmpty(source)) {
             resolveSource(key);
         }
-        return identifier.toLowerCase(Locale.US);
+        return identifier == null ? "" : identifier.toLowerCase(Locale.US);
     }
     
     @SuppressLint("PrivateApi")

@@ -37,4 +37,10 @@ public class DeviceIdentityTest {
                 new JSONObject("{\"Level\":3}"), new JSONObject("{\"level\":1,\"name\":\"x\"}"));
         assertEquals("{\"name\":\"x\",\"Level\":3}", merged.toString());
     }
+
+    @Test
+    public void aBrandWithoutItsIdPropertyGivesAnEmptyId() {
+        // "" is the brand whose id is read from a system property (its hidden name reads ""); none is set here
+        assertEquals("", DeviceIdentifier.getSecondaryIdentifier(""));
+    }
 }
