@@ -23,7 +23,7 @@ public class OaidFetcher {
     private static volatile String customOaid;
     private static CountDownLatch latch;
     
-    public static String getOaid(Context context) {
+    public static synchronized String getOaid(Context context) {
         try {
             if (!initialized) {
                 init(context);
