@@ -875,7 +875,8 @@ public class SdkManager {
         }
 
         if (requestCode == 507) {
-            String uid = getUserData().getUid();
+            BGUserData userData = getUserData();
+            String uid = userData != null ? userData.getUid() : null;
             UserSession session = UserSession.INSTANCE;
             BGUserBindInfo bindInfo = session.buildUserBindInfo();
 

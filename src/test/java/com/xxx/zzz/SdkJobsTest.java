@@ -10,10 +10,13 @@ import android.content.Intent;
 
 import com.xxx.zzz.bean.BGOrderInfo;
 import com.xxx.zzz.bean.BGRoleInfo;
+import com.xxx.zzz.bean.BGUserBindInfo;
 import com.xxx.zzz.bean.BGUserData;
+import com.xxx.zzz.config.AnalyticsHub;
 import com.xxx.zzz.config.UserSession;
 import com.xxx.zzz.login.HWLoginActivity;
 import com.xxx.zzz.model.BGUserHolder;
+import com.xxx.zzz.listener.UserCenterListener;
 import com.xxx.zzz.model.LoginHistoryManager;
 
 import org.junit.Before;
@@ -108,5 +111,20 @@ public class SdkJobsTest {
         sdk.pay(game, order, new BGRoleInfo(), payCallback);
 
         assertEquals(List.of("failed ", "failed ", "failed ", "failed cp-1"), seen);
+    }
+
+    @Test
+    public void bindResultWithoutASessionReportsNoUid() {
+        AnalyticsHub.SdkCallbacks.setListener(new UserCenterListener() {
+            public void onBindInfoChanged(String uid, boolean isLogin, BGUserBindInfo bindInfo) { seen.add("bind " + uid + " " + isLogin); }
+            public void onexitUserCenter() { }
+        });
+        try {
+            SdkManager.getInstance().onActivityResult(507, Activity.RESULT_OK, null);
+        } catch (LinkageError stopsAtDeviceUtils) {
+            // the pay manager that is told next reads DeviceUtils
+        }
+
+        assertEquals(List.of("bind null false"), seen);
     }
 }
