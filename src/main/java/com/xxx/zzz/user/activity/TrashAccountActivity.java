@@ -87,7 +87,8 @@ public class TrashAccountActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages hold their listeners, so they are built afresh rather than restored
+        super.onCreate(null);
         setContentView(R.layout.qg_activity_main);
         extraFlag = getIntent().getBooleanExtra(StringDecoder.decode("", ""), false);
         // 更新为显示第一个fragment

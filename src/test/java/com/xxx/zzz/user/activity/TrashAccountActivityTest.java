@@ -1,5 +1,6 @@
 package com.xxx.zzz.user.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.widget.EditText;
 
 import com.xxx.zzz.R;
 import com.xxx.zzz.account.destroy.DestroyConfirmFragment;
+import com.xxx.zzz.account.destroy.TrashAccountFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +38,13 @@ public class TrashAccountActivityTest {
 
         page.findViewById(R.id.hw_btn_destroy_account_mo).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void rotatedScreenShowsOneWarningPage() {
+        TrashAccountActivity screen = Robolectric.buildActivity(TrashAccountActivity.class).setup().recreate().get();
+
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+        assertTrue(screen.getSupportFragmentManager().getFragments().get(0) instanceof TrashAccountFragment);
     }
 }
