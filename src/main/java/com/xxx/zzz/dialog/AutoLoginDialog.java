@@ -182,7 +182,10 @@ public class AutoLoginDialog extends DialogFragment implements View.OnClickListe
                 if (null != getDialog()) {
                     getDialog().setCancelable(false);
                 }
-                callbackRef.get().onCountdownFinished(password);
+                Callback2 callback = null != callbackRef ? callbackRef.get() : null;
+                if (null != callback) {
+                    callback.onCountdownFinished(password);
+                }
             } else {
                 if (isAdded() && null != getDialog() && getDialog().isShowing()) {
                     if (remainingMillis / 1000 == 0) {
@@ -287,8 +290,9 @@ public class AutoLoginDialog extends DialogFragment implements View.OnClickListe
                         dismissAllowingStateLoss();
                     } catch (Exception ignored) {
                     }
-                    if (null != callbackRef) {
-                        callbackRef.get().onLoginSucceeded();
+                    Callback2 callback = null != callbackRef ? callbackRef.get() : null;
+                    if (null != callback) {
+                        callback.onLoginSucceeded();
                     }
                 }
             }, 500); //Show login success for 0.5 seconds.
@@ -347,7 +351,7 @@ public class AutoLoginDialog extends DialogFragment implements View.OnClickListe
         String log = StringDecoder.decode("",
                 "") + remainingMillis;
         BGLog.d(StringDecoder.decode("", ""), log);
-        if (remainingMillis > 500 && null != callbackRef) {
+        if (remainingMillis > 500 && null != callbackRef && null != callbackRef.get()) {
 
             String log1 = StringDecoder.decode("",
                     "");

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.xxx.zzz.BGManager;
 import com.xxx.zzz.R;
 
 import org.junit.Test;
@@ -56,5 +58,24 @@ public class DialogsTest {
 
         assertFalse(sent.isAdded());
         assertEquals(List.of("sent"), closed);
+    }
+
+    @Test
+    public void autoLoginCountdownEndsWhenItsCallerIsGone() throws InterruptedException {
+        try {
+            BGManager.getInstance().init(screen, "site", null);
+        } catch (LinkageError stopsAtDeviceUtils) {
+            // the app context, which colours the countdown, is kept before the billing set-up fails
+        }
+        AutoLoginDialog waiting = AutoLoginDialog.newInstance("alice", "pw", null);
+        waiting.show(screen.getSupportFragmentManager().beginTransaction(), "auto");
+        ShadowLooper.idleMainLooper();
+        View cancel = waiting.requireView().findViewById(R.id.qg_btn_login_calcel_auto);
+        for (int waited = 0; cancel.getVisibility() == View.VISIBLE && waited < 10_000; waited += 100) {
+            Thread.sleep(100); // its own timer ticks on a real thread
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(View.GONE, cancel.getVisibility());
     }
 }
