@@ -106,7 +106,10 @@ public class HWLoginActivity extends MvpBaseActivity<LoginPresenter2> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getCurrentFragment().onActivityResult(requestCode, resultCode, data);
+        Fragment current = getCurrentFragment();
+        if (current != null) {
+            current.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private Fragment getCurrentFragment() {
