@@ -544,6 +544,7 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
         }
 
         private fun onTapTapClick(oi: LoginFragment2, it: View?) {
+            if (oi.isAgreementNotChecked()) return
             oi.sdkConfig.login(oi.requireActivity(), oi.loginListener)
         }
 

@@ -81,8 +81,8 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountSwitchPresente
             return;
         }
         int logType = LoginHistoryManager.getInstance().getHistory().getLoginType();
-        String username = userSession.getUserData().getUsername();
-        if (userSession.getUserData().isGuest()) {
+        String username = userSession.getUserData() != null ? userSession.getUserData().getUsername() : null;
+        if (userSession.getUserData() != null && userSession.getUserData().isGuest()) {
             username = getString(R.string.hw_guest_username);
         }
 
@@ -299,7 +299,7 @@ public class SwitchAccountActivity extends MvpBaseActivity<AccountSwitchPresente
     public void performSwitch() {
         Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         //如果登录的账号和当前的账号一致
-        if (this.presenter.getUid().equals(UserSession.INSTANCE.getUserData().getUid())) {
+        if (UserSession.INSTANCE.getUserData() != null && this.presenter.getUid().equals(UserSession.INSTANCE.getUserData().getUid())) {
             Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             showToast(R.string.hw_user_has_logged);
             EventBus.getDefault().post(new StringPair(StringDecoder.decode("", "")));

@@ -573,6 +573,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
 
     private fun onLoginHelperClick(view: View
     ) {
+        if (checkAgreement()) return
         loginHelper.login(requireActivity(), loginCallback)
     }
 
