@@ -90,6 +90,7 @@ public final class MicrophoneRecorder {
         int ret = audioRecord.getState();
         if (ret == AudioRecord.STATE_UNINITIALIZED) {
             Logger.METADATA.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            releaseAfterFailedStart();
             return false;
         }
 
@@ -97,6 +98,7 @@ public final class MicrophoneRecorder {
         ret = audioRecord.getRecordingState();
         if (ret != AudioRecord.RECORDSTATE_RECORDING) {
             Logger.METADATA.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            releaseAfterFailedStart();
             return false;
         }
 
@@ -144,6 +146,16 @@ public final class MicrophoneRecorder {
 
         recording = false;
         Logger.METADATA.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+    }
+
+    private void releaseAfterFailedStart() {
+        audioRecord.release();
+        if (noiseSuppressor != null) {
+            noiseSuppressor.release();
+        }
+        if (echoCanceler != null) {
+            echoCanceler.release();
+        }
     }
 
     private boolean isNoiseSuppressionEnabled() {
