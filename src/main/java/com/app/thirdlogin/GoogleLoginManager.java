@@ -96,6 +96,12 @@ public class GoogleLoginManager {
                 .addOnCompleteListener(new OnCompleteListener<Player>() {
                     @Override
                     public void onComplete(@NonNull Task<Player> task) {
+                        if (!task.isSuccessful()) {
+                            if(callback!=null){
+                                callback.onErrorDetail(StringDecoder.decode("", ""),  "");
+                            }
+                            return;
+                        }
                         Log.d(logTag, StringDecoder.decode("", "") + task.getResult().toString());
 
                         if(callback!=null){
