@@ -151,8 +151,10 @@ public class VideoMixSource {
             });
         }
 
-        decoder.setFrameListener(outputTarget);
-        decoder.start();
+        if (decoder != null) {
+            decoder.setFrameListener(outputTarget);
+            decoder.start();
+        }
     }
 
     public void stopDecoding() {
