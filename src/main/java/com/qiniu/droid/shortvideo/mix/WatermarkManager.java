@@ -179,8 +179,8 @@ public class WatermarkManager {
         int width = modelRenderer != null ? modelRenderer.getWidth2() : viewWidth;
         int height = modelRenderer != null ? modelRenderer.getHeight2() : viewHeight;
         boolean sizeChanged = !needCreateFilter
-                && primaryFilter.getWidth2() != width
-                && primaryFilter.getHeight2() != height;
+                && (primaryFilter.getWidth2() != width
+                || primaryFilter.getHeight2() != height);
         if (needCreateBitmap) {
             primaryFilter = createWatermarkFilter(setting);
             primarySetting = PLWatermarkSetting.fromSetting(setting);
@@ -224,8 +224,8 @@ public class WatermarkManager {
         int width = modelRenderer != null ? modelRenderer.getWidth2() : viewWidth;
         int height = modelRenderer != null ? modelRenderer.getHeight2() : viewHeight;
         boolean updateSize = !createFilter
-                && secondaryFilter.getWidth2() != width
-                && secondaryFilter.getHeight2() != height;
+                && (secondaryFilter.getWidth2() != width
+                || secondaryFilter.getHeight2() != height);
         if (createBitmap) {
             secondaryFilter = createWatermarkFilter(setting);
             secondarySetting = PLWatermarkSetting.fromSetting(setting);
