@@ -387,6 +387,9 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
 
     public void setRotation(int rotation) {
         this.rotation = rotation;
+        if (mediaPlayer == null) {
+            return;
+        }
         final int width = isRotated() ? mediaPlayer.getVideoHeight() : mediaPlayer.getVideoWidth();
         final int height = isRotated() ? mediaPlayer.getVideoWidth() : mediaPlayer.getVideoHeight();
         stopRendering();
