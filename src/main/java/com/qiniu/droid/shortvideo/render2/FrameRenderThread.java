@@ -386,6 +386,7 @@ public class FrameRenderThread implements Runnable, SurfaceTexture.OnFrameAvaila
         viewportFilter = new ShaderProgram();
         viewportFilter.setSurfaceSize(outputWidth, outputHeight);
         viewportFilter.setRotation((float) angle);
+        viewportFilter.setCrop(cropLeft, cropTop, cropRight, cropBottom);
         viewportFilter.updateDisplayMode(width, height, displayMode);
     }
 
