@@ -58,7 +58,7 @@ public class RenderThread implements Runnable{
             return;
         }
         if (renderHandler!=null){
-            renderHandler.getLooper().quit();
+            renderHandler.getLooper().quitSafely();
         }
         while (running) {
             try {
@@ -119,7 +119,9 @@ public class RenderThread implements Runnable{
     public void drawFrame(int textureId, int width, int height, long timestampNs) {
         if (renderHandler!=null) {
             RenderMessage msg = new RenderMessage(textureId,width,height,timestampNs);
-            renderHandler.sendMessage(renderHandler.obtainMessage(0,msg));
+            if (!renderHandler.sendMessage(renderHandler.obtainMessage(0,msg))) {
+                return;
+            }
             try {
                 msg.latch.await();
             } catch (InterruptedException e) {
