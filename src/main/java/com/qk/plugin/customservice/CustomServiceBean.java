@@ -311,6 +311,9 @@ public class CustomServiceBean implements Parcelable {
         parcel.writeString(title);
         parcel.writeString(isShowUploadPhoto? StringDecoder.decode("",""):StringDecoder.decode("",""));
         parcel.writeString(iconUrl);
+        parcel.writeString(channelCode);
+        parcel.writeString(roleServerName);
+        parcel.writeString(rolebalance);
     }
 
 
@@ -337,6 +340,9 @@ public class CustomServiceBean implements Parcelable {
             bean.setTitle(parcel.readString());
             bean.setShowUploadPhoto(StringDecoder.decode("","").equals(parcel.readString()));
             bean.setIconUrl(parcel.readString());
+            bean.setChannelCode(parcel.readString());
+            bean.setRoleServerName(parcel.readString());
+            bean.setRolebalance(parcel.readString());
             return bean;
         }
 

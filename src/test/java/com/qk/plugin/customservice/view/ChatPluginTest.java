@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qk.plugin.customservice.CustomServiceBean;
 import com.qk.plugin.customservice.MediaSelection;
 import com.qk.plugin.customservice.QKCustomService;
 import com.qk.plugin.customservice.service.QKJS_JAVA;
@@ -91,5 +93,20 @@ public class ChatPluginTest {
         List<LocalMedia> media = ((MediaSelection) posted.get(0).getValue()).mediaList;
         assertEquals(1, media.size());
         assertEquals(4, new File(media.get(0).getPath()).length());
+    }
+
+    @Test
+    public void chatSettingsSurviveBeingParcelled() {
+        CustomServiceBean bean = new CustomServiceBean();
+        bean.setChannelCode("gp");
+        bean.setRoleServerName("s1");
+        bean.setRolebalance("99");
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        CustomServiceBean copy = CustomServiceBean.CREATOR.createFromParcel(parcel);
+
+        assertEquals(List.of("gp", "s1", "99"), List.of(copy.getChannelCode(), copy.getRoleServerName(), copy.getRolebalance()));
     }
 }
