@@ -435,6 +435,7 @@ public class QKCustomService {
         }
         isInit=false;
         isLoad=false;
+        URL=null;
     }
 
 
