@@ -387,8 +387,7 @@ public class QKJS_JAVA {
             Uri uri = Uri.parse(downloadUrl);
             DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(QKPluginDefines.decode("",""));
             DownloadManager.Request request = new DownloadManager.Request(uri);
-            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             //设置文件存放目录
             try {
                 Uri filePath = getDownloadPath(mContext,fileName);
@@ -445,8 +444,7 @@ public class QKJS_JAVA {
             Uri uri = Uri.parse(downloadUrl);
             DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(QKPluginDefines.decode("",""));
             DownloadManager.Request request = new DownloadManager.Request(uri);
-            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
-            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);
+            request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
             //设置文件存放目录
             try {
                 Uri filePath = getDownloadPath(mContext, title);
