@@ -528,9 +528,8 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
                                 .load(lr)
                                 .submit().get();
                         base64 = CommonUtils.fileToBase64(gif);
-                    }
-                    //如果是视频
-                    if (PictureMimeType.isVideo(media.getPictureType())) {
+                    } else if (PictureMimeType.isVideo(media.getPictureType())) {
+                        //如果是视频
                         //首帧上传并返回信息
 
 
