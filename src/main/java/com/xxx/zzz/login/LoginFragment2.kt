@@ -549,10 +549,12 @@ class LoginFragment2 : BaseLoginFragment(), OnClickListener {
         }
 
         private fun onTikTokClick(oi: LoginFragment2, it: View?) {
+            if (oi.isAgreementNotChecked()) return
             TikTokLoginHelper.start(oi.requireActivity())
         }
 
         private fun onQooClick(oi: LoginFragment2, it: View?) {
+            if (oi.isAgreementNotChecked()) return
             oi.showDialog("")
             QooLoginManager.login2(oi.requireActivity(), oi.loginListener)
         }

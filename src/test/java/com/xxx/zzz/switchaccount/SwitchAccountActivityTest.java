@@ -1,7 +1,9 @@
 package com.xxx.zzz.switchaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.CheckBox;
@@ -48,14 +50,18 @@ public class SwitchAccountActivityTest {
     }
 
     @Test
-    public void tapLoginWaitsForTheAgreement() {
+    public void platformLoginsWaitForTheAgreement() {
         startTheSdk();
         SwitchAccountActivity screen = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ((CheckBox) screen.findViewById(R.id.cb_agree)).setChecked(false);
 
         screen.findViewById(R.id.ib_taptap).performClick();
+        screen.findViewById(R.id.ib_tiktok).performClick();
+        screen.findViewById(R.id.ib_qoo).performClick();
 
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertNull(shadowOf(screen).getNextStartedActivity());
         TextView shown = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals(screen.getString(R.string.sdk_agreement_content3), shown.getText().toString());
     }

@@ -226,6 +226,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
     private fun onEmailClick(
         view: View
     ) {
+        if (checkAgreement()) return
         showDialog("")
         QooLoginManager.login2(requireActivity(), loginCallback)
 
@@ -597,6 +598,7 @@ class SwitchAccountLoginFragment : BaseLoginFragment(), View.OnClickListener {
     }
 
     private fun onTikTokClick(view: View) {
+        if (checkAgreement()) return
         TikTokLoginHelper.start(requireActivity())
     }
 
