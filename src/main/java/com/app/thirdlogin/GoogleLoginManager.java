@@ -131,7 +131,9 @@ public class GoogleLoginManager {
                     if (successful) {
                         Log.d(logTag, StringDecoder.decode("", ""));
 
-                        callback.onLogout();
+                        if(callback!=null){
+                            callback.onLogout();
+                        }
 
                     } else {
                         Log.e(logTag, StringDecoder.decode("", ""));
@@ -279,6 +281,9 @@ public class GoogleLoginManager {
 
                 } else {
                     Log.e(logTag, StringDecoder.decode("", "") +task.getException().getMessage());
+                    if(task.getException() instanceof ApiException){
+                        throw (ApiException) task.getException();
+                    }
 
                     if(callback!=null){
                         callback.onErrorDetail(StringDecoder.decode("", ""),  "");
