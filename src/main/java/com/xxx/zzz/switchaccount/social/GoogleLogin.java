@@ -94,6 +94,8 @@ public class GoogleLogin {
         handleSignInResult(result);
       } catch (Exception e) {
         e.printStackTrace();
+        if (listener == null) return;
+        listener.onErrorDetail(StringDecoder.decode("", ""), StringDecoder.decode("", "") + e.getMessage());
       }
     }
   }
