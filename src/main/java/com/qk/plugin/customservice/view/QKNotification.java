@@ -58,11 +58,10 @@ public class QKNotification
 				boolean isAppInstalled = CommonUtils2.getInstance().isAppInstalled(appContext, scheme);
 				if (isAppInstalled)
 				{
-					appContext.getPackageManager();
-					new Intent();
-					if (intent != null)
+					Intent launchIntent = appContext.getPackageManager().getLaunchIntentForPackage(scheme);
+					if (launchIntent != null)
 					{
-						appContext.startActivity(intent);
+						appContext.startActivity(launchIntent);
 					}
 					else
 					{

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -108,5 +112,21 @@ public class ChatPluginTest {
         CustomServiceBean copy = CustomServiceBean.CREATOR.createFromParcel(parcel);
 
         assertEquals(List.of("gp", "s1", "99"), List.of(copy.getChannelCode(), copy.getRoleServerName(), copy.getRolebalance()));
+    }
+
+    @Test
+    public void notificationTapOpensTheAppItNames() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName gameMain = new ComponentName("com.example.game", "com.example.game.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(gameMain);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(gameMain, launcher);
+        QKNotification.appContext = app;
+        QKNotification.scheme = "com.example.game";
+
+        new QKNotification.NotificationClickReceiver().onReceive(app, new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+
+        assertEquals(gameMain, shadowOf(app).getNextStartedActivity().getComponent());
     }
 }
