@@ -46,12 +46,17 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
       mediaPlayer.setVolume(volume, volume);
     } catch (IOException e) {
       e.printStackTrace();
+      mediaPlayer.release();
+      mediaPlayer = null;
     }
   }
 
   public void start() {
     paused = false;
     prepare();
+    if (mediaPlayer == null) {
+      return;
+    }
     mediaPlayer.start();
     seekTo(range.getStartMs());
   }
@@ -159,12 +164,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   }
 
   public void setDataPath(String path) {
+    stop();
     this.dataPath = path;
     this.assetDescriptor = null;
     prepare();
   }
 
   public void setAssetDescriptor(AssetFileDescriptor descriptor) {
+    stop();
     this.assetDescriptor = descriptor;
     this.dataPath = null;
     prepare();

@@ -1,15 +1,19 @@
 package com.qiniu.droid.shortvideo.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.qiniu.pili.droid.shortvideo.PLMixAudioFile;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioMixManagerTest {
@@ -32,5 +36,29 @@ public class AudioMixManagerTest {
         manager.setMainAudioFile(newMain); // replaces the main file, adds nothing
         assertSame(newMain, manager.getMainAudioFile());
         assertEquals(2, manager.getFileCount());
+    }
+
+    @Test
+    public void unreadableFileLeavesThePlayerStopped() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/missing.mp3"), new IOException("no such file"));
+        AudioPlayer player = new AudioPlayer();
+        player.setDataPath("/sdcard/missing.mp3");
+
+        player.start();
+
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void newSourceReplacesTheOldOne() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/a.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/b.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AudioPlayer player = new AudioPlayer();
+        player.setDataPath("/sdcard/a.mp3");
+        player.start();
+
+        player.setDataPath("/sdcard/b.mp3");
+
+        assertEquals(2000, player.getDuration());
     }
 }
