@@ -282,7 +282,9 @@ public class WatermarkManager {
                 modelConfigPath = configPath;
                 modelRenderer = new DualVideoFilter(modelPath, modelConfigPath);
                 modelRenderer.setSurfaceSize(width, height);
-                modelRenderer.prepare(viewWidth, viewHeight);
+                if (!modelRenderer.prepare(viewWidth, viewHeight)) {
+                    releaseModel();
+                }
             }
         };
         pendingTasks.put(StringDecoder.decode("", ""), modelTask);

@@ -158,7 +158,7 @@ public class DualVideoFilter extends ShaderProgram {
             }
         }
 
-        return super.initialize();
+        return firstDecoder != null && secondDecoder != null && super.initialize();
     }
 
     private void setupFirstDecoder() {
