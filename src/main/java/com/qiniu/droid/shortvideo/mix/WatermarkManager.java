@@ -479,11 +479,12 @@ public class WatermarkManager {
     public int renderFrameAt(int texId, long timestampUs, boolean updateMainFb, long globalTimestamp) {
         if (!pendingTasks.isEmpty()) {
             for (Map.Entry<String, Runnable> runnableEntry : pendingTasks.entrySet()) {
+                // A task queued under the same key meanwhile stays for the next frame
+                pendingTasks.remove(runnableEntry.getKey(), runnableEntry.getValue());
                 if (runnableEntry.getValue() != null) {
                     runnableEntry.getValue().run();
                 }
             }
-            pendingTasks.clear();
         }
 
         int inputTex = texId;
