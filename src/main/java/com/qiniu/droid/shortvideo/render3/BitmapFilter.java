@@ -189,9 +189,10 @@ public class BitmapFilter extends ShaderProgram {
     }
 
     public int drawToTexture(int texture, int outputTexture, boolean clear) {
+        int bitmapTexture = this.textureId;
         this.textureId = outputTexture;
         int drawTexture = drawInternal(texture, clear);
-        this.textureId = 0;
+        this.textureId = bitmapTexture;
         return drawTexture;
     }
 
