@@ -264,7 +264,13 @@ public class BitmapFilter extends ShaderProgram {
     }
 
     public void setRotationDegrees(float rotation) {
+        float turn = rotation - this.rotation;
+        float centerX = offsetX2 + (scaleX2 - offsetX2) / 2;
+        float centerY = offsetY2 + (scaleY2 - offsetY2) / 2;
         this.setRotation(rotation);
-        Matrix.rotateM(mvpMatrix, 0, this.rotation, 0, 0, -1);
+        // Turn by the change only, about the centre that computeLayout rotates about
+        Matrix.translateM(mvpMatrix, 0, centerX, centerY, 0);
+        Matrix.rotateM(mvpMatrix, 0, turn, 0, 0, -1);
+        Matrix.translateM(mvpMatrix, 0, -centerX, -centerY, 0);
     }
 }
