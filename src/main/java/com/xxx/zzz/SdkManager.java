@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -1049,8 +1050,7 @@ public class SdkManager {
         String msg2 = StringDecoder.decode("", "");
         Log.d(StringDecoder.decode("", ""), msg1 + imageFile + msg2 + source.exists());
 
-        Uri videoUri = Uri.fromFile(source);
-        shareVideoToFacebook(activity, videoUri, callback);
+        shareImageToFacebook(activity, BitmapFactory.decodeFile(imageFile), callback);
     }
 
     public void openFacebookShare(Activity activity, String title, String content) {
