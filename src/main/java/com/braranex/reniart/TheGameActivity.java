@@ -402,6 +402,14 @@ public class TheGameActivity extends Activity {
         return new JSONObject();
     }
 
+    /**
+     * 转义为 JSON 字符串中的内容（引号、反斜杠等），供拼装 JSON 使用。
+     */
+    private String escapeJson(String value) {
+        String quoted = JSONObject.quote(String.valueOf(value));
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
 
     /**
      * 打开外部浏览器访问指定地址。
@@ -709,12 +717,12 @@ public class TheGameActivity extends Activity {
                 Map<String, String> countryIfo = sdk.getCountryInfo();
 
                 String initialData = StringDecoder.decode("", "")
-                        + uid + StringDecoder.decode("", "")
-                        + token + StringDecoder.decode("", "")
-                        + userName + StringDecoder.decode("", "")
-                        + countryIfo.get(StringDecoder.decode("", "")) + StringDecoder.decode("", "")
-                        + countryIfo.get(StringDecoder.decode("", "")) + StringDecoder.decode("", "")
-                        + countryIfo.get(StringDecoder.decode("", "")) + StringDecoder.decode("", "");
+                        + escapeJson(uid) + StringDecoder.decode("", "")
+                        + escapeJson(token) + StringDecoder.decode("", "")
+                        + escapeJson(userName) + StringDecoder.decode("", "")
+                        + escapeJson(countryIfo.get(StringDecoder.decode("", ""))) + StringDecoder.decode("", "")
+                        + escapeJson(countryIfo.get(StringDecoder.decode("", ""))) + StringDecoder.decode("", "")
+                        + escapeJson(countryIfo.get(StringDecoder.decode("", ""))) + StringDecoder.decode("", "");
 
                 JSONObject jsonObject = parseJsonObject(initialData);
                 putString(jsonObject, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
