@@ -248,6 +248,7 @@ public class CustomServiceBean implements Parcelable {
             //setMainColor(int color)方法扩展，支持自定义颜色
             bean.setMainColor(sp.getInt(StringDecoder.decode("",""), Color.TRANSPARENT));
             bean.setChannelCode(sp.getString(StringDecoder.decode("",""), StringDecoder.decode("", "")));
+            bean.setShowUploadPhoto(StringDecoder.decode("","").equals(sp.getString(StringDecoder.decode("",""), StringDecoder.decode("",""))));
             bean.setIconUrl(sp.getString(StringDecoder.decode("",""), StringDecoder.decode("","")));
 
             bean.setTitle(sp.getString(StringDecoder.decode("",""), StringDecoder.decode("","")));
