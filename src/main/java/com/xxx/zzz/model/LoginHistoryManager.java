@@ -74,7 +74,7 @@ public class LoginHistoryManager {
      */
     public void clearHistory() {
         if (history == null) {
-            return;
+            getHistory();
         }
 
         history.setUsername(null);
