@@ -75,6 +75,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 
@@ -574,7 +575,10 @@ public class ChatActivity extends Activity implements View.OnClickListener, Scro
             try {
                 Log.e(Strings.StringDecoder.decode("", ""), Strings.StringDecoder.decode("", ""));
                 JSONObject j = new JSONObject();
-                JSONArray array = new JSONArray(mSrcs);
+                if (i == 0) {
+                    return; // only videos: they are sent on their own
+                }
+                JSONArray array = new JSONArray(Arrays.copyOf(mSrcs, i));
                 for (int j2 = 0; j2 < array.length(); j2++) {
                     String o = (String) array.get(j2);
                     if (o == null || o.length() == 0) {
