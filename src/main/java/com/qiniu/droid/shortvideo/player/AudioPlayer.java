@@ -77,7 +77,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
       mediaPlayer.start();
       paused = false;
-      cancelPendingCallbacks();
+      scheduleProgressUpdate(range.getEndMs() - mediaPlayer.getCurrentPosition());
       Logger.INSTANCE.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     } else {
       Logger.INSTANCE.warn(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -127,8 +127,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
   }
 
-  // Once the range has played, jump back to its start when looping, otherwise pause.
-  private void scheduleProgressUpdate() {
+  // Once the rest of the range (delayMs) has played, jump back to its start when looping, otherwise pause.
+  private void scheduleProgressUpdate(long delayMs) {
     long duration = range.getEndMs();
     if (duration > 0) {
       if (duration > mediaPlayer.getDuration()) {
@@ -148,7 +148,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
               pause();
             }
           }
-        }, range.getLengthMs());
+        }, delayMs);
       }
     }
   }
@@ -184,7 +184,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   public void setRange(AudioRange range) {
     this.range = range;
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-      scheduleProgressUpdate();
+      scheduleProgressUpdate(range.getLengthMs());
     }
   }
 
@@ -214,7 +214,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
       mediaPlayer.seekTo((int) position, MediaPlayer.SEEK_CLOSEST);
     }
     if (!paused) {
-      scheduleProgressUpdate();
+      scheduleProgressUpdate(range.getLengthMs());
     }
     Logger.INSTANCE.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + position);
   }

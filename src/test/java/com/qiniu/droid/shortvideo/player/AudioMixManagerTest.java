@@ -3,15 +3,19 @@ package com.qiniu.droid.shortvideo.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.qiniu.pili.droid.shortvideo.PLMixAudioFile;
+import com.qiniu.pili.droid.shortvideo.transcoder.audio.AudioRange;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -60,5 +64,23 @@ public class AudioMixManagerTest {
         player.setDataPath("/sdcard/b.mp3");
 
         assertEquals(2000, player.getDuration());
+    }
+
+    @Test
+    public void rangeStillEndsPlaybackAfterPauseAndResume() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/c.mp3"), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        AudioPlayer player = new AudioPlayer();
+        player.setDataPath("/sdcard/c.mp3");
+        player.setLooping(false);
+        player.setRange(new AudioRange(0, 2000));
+        player.start();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        player.pause();
+        player.resume();
+        assertTrue(player.isPlaying());
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+
+        assertFalse(player.isPlaying());
     }
 }
