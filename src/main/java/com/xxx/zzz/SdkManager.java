@@ -339,7 +339,11 @@ public class SdkManager {
                 } else if (type.equals(StringDecoder.decode("", ""))) {
                     p.setProfileType(TDGAProfile.ProfileType.TYPE8);
                 }
-                p.setLevel(Integer.parseInt(extrasParams.getRoleLevel()));
+                try {
+                    p.setLevel(Integer.parseInt(extrasParams.getRoleLevel()));
+                } catch (NumberFormatException e) {
+                    // a non-numeric level is left unset
+                }
                 p.setGameServer(extrasParams.getServerName());
                 p.setProfileName(accountName);
                 p.setGender(TDGAProfile.Gender.UNKNOW);
