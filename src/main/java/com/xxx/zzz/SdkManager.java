@@ -448,8 +448,9 @@ public class SdkManager {
                 String clientId = ClipboardHelper.getClipboardText(getCurrentActivity());
 
                 if (!TextUtils.isEmpty(clientId)) {
-                    if (clientId.startsWith(StringDecoder.decode("", ""))) {
-                        clientId = clientId.split(StringDecoder.decode("", ""))[1];
+                    String[] parts = clientId.split(StringDecoder.decode("", ""));
+                    if (clientId.startsWith(StringDecoder.decode("", "")) && parts.length > 1) {
+                        clientId = parts[1];
 
                         String msg1 = StringDecoder.decode("", "");
                         Log.d(StringDecoder.decode("", ""), msg1 + clientId);
