@@ -65,6 +65,7 @@ public class GoogleLoginManager {
         if (instance == null) {
             instance = new GoogleLoginManager(activity);
         }
+        GoogleLoginManager.activity = activity;
         return instance;
     }
 
