@@ -410,10 +410,6 @@ public class GoogleLoginManager {
     public void silentSignIn() {
         BGLog.d(logTag, StringDecoder.decode("", ""));
 
-        if(statusListener!=null){
-            statusListener.result(true);
-        }
-
         if (signInClient == null) {
             BGLog.e(logTag, StringDecoder.decode("", ""));
 
@@ -430,6 +426,9 @@ public class GoogleLoginManager {
         signInClient.silentSignIn().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
             @Override
             public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
+                if(statusListener!=null){
+                    statusListener.result(task.isSuccessful());
+                }
                 if (task.isSuccessful()) {
                     Log.d(logTag, StringDecoder.decode("", ""));
                 } else {
