@@ -448,8 +448,9 @@ public class GoogleLoginManager {
                     activity.startActivityForResult(signInClient.getSignInIntent(), GAME_SIGN_IN);
                 }
             });
-        } else {
-            activity.startActivityForResult(signInClient.getSignInIntent(), GAME_SIGN_IN);
+        } else if (GoogleSignIn.getLastSignedInAccount(activity) != null) {
+            // isSignedIn() has already opened the sign-in screen when there is no account
+            signIn();
         }
     }
 
