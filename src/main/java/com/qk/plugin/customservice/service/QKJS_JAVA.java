@@ -400,6 +400,8 @@ public class QKJS_JAVA {
                 request.setTitle(title);
                 request.setDescription(description);
                 request.setMimeType(mimeType);
+                filep = filePath.toString();
+                fileN = fileName;
                 downloadManager.enqueue(request);
 
             } catch (Exception e) {
