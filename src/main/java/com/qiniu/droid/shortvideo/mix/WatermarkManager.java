@@ -182,6 +182,7 @@ public class WatermarkManager {
                 && (primaryFilter.getWidth2() != width
                 || primaryFilter.getHeight2() != height);
         if (needCreateBitmap) {
+            releasePrimaryFilter();
             primaryFilter = createWatermarkFilter(setting);
             primarySetting = PLWatermarkSetting.fromSetting(setting);
         } else {
@@ -227,6 +228,7 @@ public class WatermarkManager {
                 && (secondaryFilter.getWidth2() != width
                 || secondaryFilter.getHeight2() != height);
         if (createBitmap) {
+            releaseSecondaryFilter();
             secondaryFilter = createWatermarkFilter(setting);
             secondarySetting = PLWatermarkSetting.fromSetting(setting);
         } else {
@@ -400,6 +402,9 @@ public class WatermarkManager {
             public void run() {
                 if (gifWatermarks == null) {
                     gifWatermarks = new ConcurrentHashMap<>();
+                }
+                for (GifWatermarkFilter old : gifWatermarks.values()) {
+                    old.release();
                 }
                 gifWatermarks.clear();
 
