@@ -26,6 +26,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 
 public class VideoMixer {
+    public static final int ERROR_SAMPLE_UNREADABLE = -1;
+
     private static String TAG;
 
     private Context context;
@@ -248,6 +250,7 @@ public class VideoMixer {
         } catch (IOException ioe) {
             Logger.DECODER.error(TAG, Strings.StringDecoder.decode("", "") + mixSetting.getSampleVideoPath());
             Logger.DECODER.error(TAG, ioe.getMessage());
+            saveListener.onSaveVideoFailed(ERROR_SAMPLE_UNREADABLE);
             return;
         }
 
