@@ -274,6 +274,8 @@ public class VideoMixer {
     }
 
     public void cancel() {
-        transcoder.cancel();
+        if (transcoder != null) {
+            transcoder.cancel();
+        }
     }
 }
