@@ -420,16 +420,25 @@ public class PlayerRenderer implements GLSurfaceView.Renderer, SurfaceTexture.On
                 mediaPlayer.reset();
                 try {
                     mediaPlayer.setDataSource(this.dataSource);
-                    mediaPlayer.prepare();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
+                            // the frame and filter sizes follow the new video, on the GL thread
+                            final int width = isRotated() ? mp.getVideoHeight() : mp.getVideoWidth();
+                            final int height = isRotated() ? mp.getVideoWidth() : mp.getVideoHeight();
+                            taskQueue.add(new Runnable() {
+                                @Override
+                                public void run() {
+                                    updateVideoSize(width, height);
+                                }
+                            });
                             queueSizeUpdate(0, 0);
                             if (seekOnPrepare) {
                                 mediaPlayer.seekTo(1);
                             }
                         }
                     });
+                    mediaPlayer.prepare();
                 } catch (Exception e) {
                     Logger.RENDER.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 }
