@@ -411,7 +411,7 @@ public class RecordDraft {
         setting.setResourceId(json.optInt(Strings.StringDecoder.decode("",""), 0));
         setting.setBitmap(BitmapFactory.decodeFile(json.optString(Strings.StringDecoder.decode("",""), "")));
         setting.setSize((float) json.optDouble(Strings.StringDecoder.decode("",""), 0), (float) json.optDouble(Strings.StringDecoder.decode("",""), 0));
-        setting.setPosition(json.optInt(Strings.StringDecoder.decode("",""), 0), json.optInt(Strings.StringDecoder.decode("",""), 0));
+        setting.setPosition((float) json.optDouble(Strings.StringDecoder.decode("",""), 0), (float) json.optDouble(Strings.StringDecoder.decode("",""), 0));
         setting.setAlpha(json.optInt(Strings.StringDecoder.decode("",""), 255));
         return setting;
     }
